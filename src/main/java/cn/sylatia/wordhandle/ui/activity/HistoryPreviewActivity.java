@@ -212,7 +212,6 @@ public class HistoryPreviewActivity extends WebBaseActivity {
         // Only methods annotated with @JavascriptInterface are reachable from page script, as
         // window.EQ.
         webPreview.addJavascriptInterface(this, JS_CALLBACK);
-        webPreview.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webPreview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); // 设置 缓存模式
         // 开启 database storage API 功能
         webPreview.getSettings().setDatabaseEnabled(true);
