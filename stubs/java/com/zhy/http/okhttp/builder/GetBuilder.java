@@ -1,0 +1,33 @@
+/*
+ * Stand-in for okhttputils' com.zhy.http.okhttp.builder.GetBuilder: a GET whose params go into the
+ * query string. A param whose value is null is left out.
+ */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public GetBuilder addParams(String key, String val) {
+        params.put(key, val);
+        return this;
+    }
+
+    @Override
+    public RequestCall build() {
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        return new RequestCall(requestBuilder().url(urlBuilder.build()).get().build());
+    }
+}
