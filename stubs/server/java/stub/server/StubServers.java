@@ -16,6 +16,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -68,7 +70,10 @@ public final class StubServers {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
-        SSLContext tls = SSLContext.getInstance("TLS");
+        // Under Robolectric, Conscrypt is the first security provider and the JDK's own TLS can't
+        // start beside it: use Conscrypt there.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        SSLContext tls = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
 
         int port = Integer.getInteger("stub.server.port", 443);

@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +31,8 @@ import cn.sylatia.wordhandle.ui.activity.SplashActivtiy;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-    @BeforeClass
-    public static void servers() {
+    @Before
+    public void servers() {
         startServers();
     }
 
