@@ -10,6 +10,7 @@ import cn.sylatia.wordhandle.util.LogUtil;
 import cn.sylatia.wordhandle.util.ResponseUtils;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -27,6 +28,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        Utils.init(this);
         initPay();
     }
 

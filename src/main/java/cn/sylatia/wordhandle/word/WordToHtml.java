@@ -30,6 +30,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Word文档与HTML互转(Apache POI).
@@ -38,6 +40,7 @@ import java.nio.file.Files;
  */
 public class WordToHtml {
 
+    private static final Pattern CHARACTER_REFERENCE = Pattern.compile("&#(?:(\\d{1,7})|[xX]([0-9a-fA-F]{1,6}));");
     private static final WordToHtml INSTANCE = new WordToHtml();
 
     public static WordToHtml getInstance() {
@@ -61,7 +64,7 @@ public class WordToHtml {
                 + "<head>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">\n"
                 + "<meta name=\"ProgId\" content=\"Word.Document\">\n"
                 + "<!--[if gte mso 9]><xml><w:WordDocument><w:View>Print</w:View></w:WordDocument></xml><![endif]-->\n"
-                + "</head>\n<body>\n" + HtmlFileUtil.getBody(html) + "\n</body>\n</html>\n";
+                + "</head>\n<body>\n" + decodeCharacters(HtmlFileUtil.getBody(html)) + "\n</body>\n</html>\n";
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(doc.getBytes(StandardCharsets.UTF_8));
         }
@@ -85,7 +88,25 @@ public class WordToHtml {
             }
         }
         String html = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-        return HtmlFileUtil.getBody(html).trim();
+        return decodeCharacters(HtmlFileUtil.getBody(html)).trim();
+    }
+
+    /**
+     * android.text.Html 把非ASCII字符写成 &#N; 形式(如 中 写作 &#20013;), 这里还原成字符;
+     * ASCII 范围的转义(&lt; &amp; 等)保持不变
+     */
+    private static String decodeCharacters(String html) {
+        Matcher matcher = CHARACTER_REFERENCE.matcher(html);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            int codePoint = matcher.group(1) != null ? Integer.parseInt(matcher.group(1))
+                    : Integer.parseInt(matcher.group(2), 16);
+            String replacement = codePoint > 0x7e && Character.isValidCodePoint(codePoint)
+                    ? new String(Character.toChars(codePoint)) : matcher.group();
+            matcher.appendReplacement(out, Matcher.quoteReplacement(replacement));
+        }
+        matcher.appendTail(out);
+        return out.toString();
     }
 
     private String docToHtml(HWPFDocument doc) {
