@@ -24,13 +24,15 @@ public class BiliUtil {
 
     /**
      * Asks the playurl API; code 0 with a first data.durl entry gives success(url), anything else
-     * error(msg).
+     * error(msg). id is the bvid, or a key that starts with it and an "_" (e.g. "BV1xx_BV1xx"), as
+     * some callers build it; a bvid never holds "_".
      */
     public static void getUrl(String id, String cid, BiliListener listener) {
+        String bvid = id.contains("_") ? id.substring(0, id.indexOf('_')) : id;
         OkHttpUtils
                 .get()
                 .url("https://api.bilibili.com/x/player/playurl")
-                .addParams("bvid", id)
+                .addParams("bvid", bvid)
                 .addParams("cid", cid)
                 .build()
                 .execute(new StringCallback() {
