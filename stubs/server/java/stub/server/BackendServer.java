@@ -232,16 +232,13 @@ public class BackendServer implements HttpHandler {
         return ok("提交成功");
     }
 
-    /**
-     * A page of the feedback sent with this imei, newest first, in data. The app asks with "11"
-     * where it has no imei and sends feedback with "", so "" matches "11".
-     */
+    /** A page of the feedback sent with this imei, newest first, in data. */
     private JsonObject feedbackGet(Map<String, String> p) {
         String imei = p.get("imei") == null ? "" : p.get("imei");
         List<JsonObject> found = new ArrayList<>();
         for (int i = feedback.size() - 1; i >= 0; i--) {
             String stored = str(feedback.get(i), "imei");
-            if (imei.equals(stored) || ("11".equals(imei) && stored.isEmpty())) {
+            if (imei.equals(stored)) {
                 found.add(feedback.get(i));
             }
         }

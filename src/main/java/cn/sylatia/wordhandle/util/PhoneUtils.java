@@ -2,6 +2,7 @@ package cn.sylatia.wordhandle.util;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 /**
  * Device identity helpers.
@@ -10,9 +11,10 @@ public class PhoneUtils {
 
     /**
      * The device id sent as "imei". Apps can no longer read the IMEI itself, so this is the
-     * Android id; null when the system gives none.
+     * Android id, or the install's DeviceUuidFactory id when the system gives none.
      */
     public static String getIMEIDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return TextUtils.isEmpty(id) ? DeviceUuidFactory.getInstance(context).getDeviceUuid().toString() : id;
     }
 }
