@@ -411,7 +411,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject playUrl(Map<String, String> p) {
         for (JsonObject row : videos) {
             if ("bilibili".equals(str(row, "author")) && str(row, "videoId").equals(p.get("bvid"))
-                    && str(row, "sourceLink").equals(p.get("cid"))) {
+                    && str(row, "sourceLink").equals(p.get("cid")) && !str(row, "playUrl").isEmpty()) {
                 JsonObject durl = new JsonObject();
                 durl.addProperty("order", 1);
                 durl.addProperty("url", str(row, "playUrl"));

@@ -33,7 +33,7 @@ public class AppStartTest {
 
     @Before
     public void servers() {
-        startServers();
+        freshApp();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package cn.sylatia.wordhandle;
 
-import static cn.sylatia.wordhandle.TestSupport.startServers;
+import static cn.sylatia.wordhandle.TestSupport.freshApp;
 import static cn.sylatia.wordhandle.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +64,7 @@ public class BackendApiTest {
 
     @Before
     public void servers() {
-        startServers();
+        freshApp();
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.wordpress.android.editor.lib.dao.Note;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilenameFilter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -61,6 +62,7 @@ import cn.sylatia.wordhandle.ui.activity.WordEditActivity;
 import cn.sylatia.wordhandle.ui.activity.WordWebEditActivity;
 import cn.sylatia.wordhandle.ui.fragment.DocFragment;
 import cn.sylatia.wordhandle.util.file.FileUtil;
+import cn.sylatia.wordhandle.util.newutil.DateUtils;
 import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 import cn.sylatia.wordhandle.word.HtmlFileUtil;
 import cn.sylatia.wordhandle.word.WordToHtml;
@@ -76,7 +78,7 @@ public class DocumentsTest {
 
     @Before
     public void setUp() {
-        startServers();
+        freshApp();
         root = FileUtil.getRootPath();
     }
 
@@ -122,14 +124,14 @@ public class DocumentsTest {
         edit.findViewById(R.id.iv_back).performClick();
         assertEquals("2", next(edit, MainActivity.class.getName()).getStringExtra("keyword"));
 
-        WordEditActivity fresh = Robolectric.buildActivity(WordEditActivity.class).setup().get();
-        EditText blank = fresh.findViewById(R.id.richEditText);
+        EditText blank = Robolectric.buildActivity(WordEditActivity.class).setup().get().findViewById(R.id.richEditText);
+        FilenameFilter words = (dir, name) -> name.matches("word_\\d{14}\\.doc");
         blank.getText().append("第一段");
-        waitFor(() -> false, 1100);
+        String made = new File(root).list(words)[0];
+        assertTrue(waitFor(() -> !made.equals("word_" + DateUtils.getDataTime() + ".doc"), 3000));
         blank.getText().append("第二段");
-        File[] made = new File(root).listFiles((d, n) -> n.matches("word_\\d{14}\\.doc"));
-        assertEquals(1, made.length);
-        assertTrue(HtmlFileUtil.readDocFile(made[0].getPath()).contains("第一段第二段"));
+        assertArrayEquals(new String[]{made}, new File(root).list(words));
+        assertTrue(HtmlFileUtil.readDocFile(new File(root, made).getPath()).contains("第一段第二段"));
     }
 
     @Test

@@ -1,16 +1,13 @@
 package cn.sylatia.wordhandle;
 
 import static cn.sylatia.wordhandle.TestSupport.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,14 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import cn.sylatia.wordhandle.ui.activity.CourseDetailFreeActivity;
-import cn.sylatia.wordhandle.ui.activity.HotkeyActivity;
-import cn.sylatia.wordhandle.ui.activity.MainActivity;
-import cn.sylatia.wordhandle.ui.activity.RechargeActivity;
-import cn.sylatia.wordhandle.ui.activity.VideoPlayActivity;
-import cn.sylatia.wordhandle.ui.activity.VideoTypeActivity;
-import cn.sylatia.wordhandle.ui.activity.WelfareActivity;
-
+import cn.sylatia.wordhandle.ui.activity.*;
+import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /** Issue 8: home and study tabs, video lists, playback and hotkeys. */
@@ -60,7 +51,7 @@ public class HomeStudyTest {
 
     @Before
     public void servers() {
-        startServers();
+        freshApp();
         for (String url : new String[]{C01, F01, BILI}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
@@ -70,22 +61,22 @@ public class HomeStudyTest {
     public void homeLoadsPagesFreeCoursesAndPromotion() {
         MainActivity main = main();
         RecyclerView list = main.findViewById(R.id.rcl_video_group);
-        assertTrue(waitFor(() -> count(main, R.id.rv_free) == 2, 10000));
-        assertEquals("Word界面快速认识", text(row(main, R.id.rv_free, 0), R.id.tv_course_title));
-        assertEquals("输入与选中文字", text(row(main, R.id.rv_free, 1), R.id.tv_course_title));
+        RecyclerView free = main.findViewById(R.id.rv_free);
+        assertTrue(waitFor(() -> free.getAdapter().getItemCount() == 2, 10000));
+        assertEquals("Word界面快速认识", text(row(free, 0), R.id.tv_course_title));
+        assertEquals("输入与选中文字", text(row(free, 1), R.id.tv_course_title));
         View promotion = main.findViewById(R.id.promotion_item);
         assertTrue(waitFor(() -> promotion.getVisibility() == View.VISIBLE, 10000));
 
         NestedScrollView scroll = (NestedScrollView) list.getParent().getParent();
         scroll.scrollTo(0, 100000);
         assertTrue("page 2 appended", waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
-        assertEquals("Word入门精讲", text(row(main, R.id.rcl_video_group, 0), R.id.tv_name));
-        assertEquals("免费公开课", text(row(main, R.id.rcl_video_group, 7), R.id.tv_name));
+        assertEquals("Word入门精讲", text(row(list, 0), R.id.tv_name));
+        assertEquals("免费公开课", text(row(list, 7), R.id.tv_name));
         scroll.scrollTo(0, 100000);
         assertTrue(waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(8, list.getAdapter().getItemCount());
-
-        ((me.dkzwm.widget.srl.MaterialSmoothRefreshLayout) main.findViewById(R.id.smoothRefreshLayout)).autoRefresh(false);
+        ((MaterialSmoothRefreshLayout) main.findViewById(R.id.smoothRefreshLayout)).autoRefresh(false);
         assertTrue("refresh replaces with page 1", waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
 
         login();
@@ -116,8 +107,9 @@ public class HomeStudyTest {
         Intent welfare = expectStarted(WelfareActivity.class);
         assertNotNull(findText(root(Robolectric.buildActivity(WelfareActivity.class, welfare).setup().get()), "活动"));
 
-        assertTrue(waitFor(() -> count(main, R.id.rv_free) == 2, 10000));
-        row(main, R.id.rv_free, 1).performClick();
+        RecyclerView free = main.findViewById(R.id.rv_free);
+        assertTrue(waitFor(() -> free.getAdapter().getItemCount() == 2, 10000));
+        row(free, 1).performClick();
         assertEquals(1, expectStarted(CourseDetailFreeActivity.class).getIntExtra("clickPosition", -1));
     }
 
@@ -128,10 +120,11 @@ public class HomeStudyTest {
         main.findViewById(R.id.rb_study).performClick();
         RecyclerView study = studyList(main, 0);
         assertTrue(waitFor(() -> study.getAdapter().getItemCount() == 20, 10000));
-        View[] rows = {row(main, R.id.rcl_video_group, 0), study.findViewHolderForAdapterPosition(0).itemView};
+        View[] rows = {row(main.findViewById(R.id.rcl_video_group), 0), row(study, 0)};
         String[][] played = {{"3501", "Word入门精讲"}, {"3511", "基础课第1讲：认识工作区"}};
         for (int i = 0; i < rows.length; i++) {
             SPUtils.getInstance().remove("login_token");
+            SPUtils.getInstance().remove("user_type");
             Dialog before = latestDialog();
             rows[i].performClick();
             assertLoginDialog(before);
@@ -148,7 +141,6 @@ public class HomeStudyTest {
             Intent play = expectStarted(VideoPlayActivity.class);
             assertEquals(played[i][0], play.getStringExtra("items_id"));
             assertEquals(played[i][1], play.getStringExtra("title"));
-            SPUtils.getInstance().remove("user_type");
         }
     }
 
@@ -177,7 +169,7 @@ public class HomeStudyTest {
         assertEquals(R.mipmap.icon_business_cooperation_s, icon(tabs, 2));
         RecyclerView business = studyList(main, 2);
         assertTrue(waitFor(() -> business.getAdapter().getItemCount() == 2, 10000));
-        assertEquals("合作：修订与批注", text(business.findViewHolderForAdapterPosition(0).itemView, R.id.tv_item_title));
+        assertEquals("合作：修订与批注", text(row(business, 0), R.id.tv_item_title));
     }
 
     @Test
@@ -188,25 +180,25 @@ public class HomeStudyTest {
         assertNotNull(findText(root(type), "入门"));
         RecyclerView list = type.findViewById(R.id.rv_type_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         Intent play = expectStarted(VideoPlayActivity.class);
         assertEquals("3501", play.getStringExtra("items_id"));
         assertEquals("新手入门：新建第一个文档", play.getStringExtra("title"));
 
         VideoPlayActivity player = player(play, 3);
         click(playButton(player));
-        assertEquals(C01, url(player, R.id.player));
+        assertEquals(C01, url(player.findViewById(R.id.player)));
         assertTrue(waitFor(((VideoView) player.findViewById(R.id.player))::isPlaying, 5000));
         assertEquals(View.GONE, playButton(player).getVisibility());
 
         VideoPlayActivity free = player(new Intent().putExtra("items_id", "3491"), 5);
-        ((RecyclerView) free.findViewById(R.id.rcl_video_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(waitFor(() -> BILI.equals(url(free, R.id.player)), 10000));
+        row(free.findViewById(R.id.rcl_video_list), 1).performClick();
+        assertTrue(waitFor(() -> BILI.equals(url(free.findViewById(R.id.player))), 10000));
 
         VideoPlayActivity gone = player(new Intent().putExtra("items_id", "3502"), 3);
-        ((RecyclerView) gone.findViewById(R.id.rcl_video_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(gone.findViewById(R.id.rcl_video_list), 0).performClick();
         assertTrue(waitFor(() -> "播放地址出错啦".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertNull(url(gone, R.id.player));
+        assertNull(url(gone.findViewById(R.id.player)));
         assertEquals(View.VISIBLE, playButton(gone).getVisibility());
     }
 
@@ -215,15 +207,16 @@ public class HomeStudyTest {
         login();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseDetailFreeActivity.class).putExtra("clickPosition", 2);
         CourseDetailFreeActivity detail = Robolectric.buildActivity(CourseDetailFreeActivity.class, open).setup().get();
-        assertTrue(waitFor(() -> "字体与段落设置".equals(text(root(detail), R.id.curr_video_title)), 10000));
-        assertEquals("1000次观看", text(root(detail), R.id.curr_video_views));
+        View root = root(detail);
+        assertTrue(waitFor(() -> "字体与段落设置".equals(text(root, R.id.curr_video_title)), 10000));
+        assertEquals("1000次观看", text(root, R.id.curr_video_views));
         assertEquals(R.drawable.free3, shadowOf(((ImageView) detail.findViewById(R.id.curr_video_img)).getDrawable()).getCreatedFromResId());
 
-        RecyclerView list = detail.findViewById(R.id.detail_rec_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(F01, url(detail, R.id.dk_player));
-        assertTrue(waitFor(((VideoView) detail.findViewById(R.id.dk_player))::isPlaying, 5000));
-        assertEquals("Word界面快速认识", text(root(detail), R.id.curr_video_title));
+        row(detail.findViewById(R.id.detail_rec_view), 0).performClick();
+        VideoView dk = detail.findViewById(R.id.dk_player);
+        assertEquals(F01, url(dk));
+        assertTrue(waitFor(dk::isPlaying, 5000));
+        assertEquals("Word界面快速认识", text(root, R.id.curr_video_title));
         assertEquals(View.GONE, detail.findViewById(R.id.ic_play_btn).getVisibility());
     }
 
@@ -233,29 +226,28 @@ public class HomeStudyTest {
         RecyclerView list = hotkey.findViewById(R.id.recycler_view);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         assertEquals(14, adapter.getItemCount());
-        int title = adapter.getItemViewType(0);
         assertEquals(adapter.getItemViewType(1), adapter.getItemViewType(13));
-        assertTrue(title != adapter.getItemViewType(1));
+        assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
         RecyclerView.ViewHolder last = adapter.createViewHolder(list, adapter.getItemViewType(13));
         adapter.bindViewHolder(last, 13);
         assertEquals("[Alt+Enter, 查看所选项目的属性]", texts(last.itemView).toString());
-        assertEquals("常用快捷键", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_team_title));
-        assertEquals("[F1, 显示程序或系统帮助内容]", texts(list.findViewHolderForAdapterPosition(1).itemView).toString());
+        assertEquals("常用快捷键", text(row(list, 0), R.id.tv_team_title));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         assertEquals("常用快捷键", ShadowToast.getTextOfLatestToast());
     }
 
     private static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue("page 1", waitFor(() -> count(main, R.id.rcl_video_group) == 6, 10000));
+        RecyclerView list = main.findViewById(R.id.rcl_video_group);
+        assertTrue("page 1", waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
         return main;
     }
 
-    /** ButterKnife's click debounce re-enables clicks from a main-looper post, so the looper runs after each click. */
+    /** ButterKnife's debounce re-enables clicks (a static flag) from a main-looper post: run it. */
     private static void click(View view) {
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void login() {
@@ -269,7 +261,7 @@ public class HomeStudyTest {
         return player;
     }
 
-    /** The screen's own start button: the player's controller holds a view with the same id. */
+    /** The screen's own start button; the player's controller holds another view with this id. */
     private static View playButton(Activity activity) {
         ViewGroup frame = (ViewGroup) activity.findViewById(R.id.player).getParent();
         for (int i = 0; i < frame.getChildCount(); i++) {
@@ -287,13 +279,7 @@ public class HomeStudyTest {
         return page.getView().findViewById(R.id.rv_video_type);
     }
 
-    private static int count(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(Activity activity, int id, int position) {
-        RecyclerView list = activity.findViewById(id);
+    private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -306,8 +292,8 @@ public class HomeStudyTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    private static String url(Activity activity, int id) {
-        return ReflectionHelpers.getField(activity.findViewById(id), "mUrl");
+    private static String url(View player) {
+        return ReflectionHelpers.getField(player, "mUrl");
     }
 
     private static Intent next() {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.zxing.BinaryBitmap;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
@@ -65,11 +63,7 @@ public class MineSettingsTest {
     /** SPUtils keeps its preferences and ButterKnife its click lock in statics that outlive a test: start clean. */
     @Before
     public void setUp() throws Exception {
-        startServers();
-        SPUtils.getInstance().clear(true);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        freshApp();
     }
 
     @Test

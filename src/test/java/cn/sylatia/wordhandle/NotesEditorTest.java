@@ -87,13 +87,11 @@ public class NotesEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        startServers();
-        // EventBus and the notes store are process singletons: fresh ones for each test's app.
-        for (Class<?> c : new Class<?>[]{EventBus.class, DaoManager.class}) {
-            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        freshApp();
+        // The notes store is a process singleton: a fresh one for each test's app.
+        Field f = DaoManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());

@@ -59,8 +59,7 @@ public class RechargeTest {
 
     @Before
     public void servers() {
-        startServers();
-        SPUtils.getInstance().clear();
+        freshApp();
     }
 
     @After

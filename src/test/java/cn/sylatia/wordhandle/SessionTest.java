@@ -37,13 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.sylatia.wordhandle.auth.LoginUtils;
 import cn.sylatia.wordhandle.pay.PayConfig;
 import cn.sylatia.wordhandle.ui.activity.MainActivity;
@@ -58,11 +56,7 @@ public class SessionTest {
 
     @Before
     public void servers() throws Exception {
-        startServers();
-        SPUtils.getInstance().clear(true);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        freshApp();
     }
 
     @Test

@@ -11,10 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,8 +34,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static void startServers() {
+    /**
+     * Starts the stand-in servers (once) and clears what the app keeps in process-wide statics between
+     * tests: SPUtils' cached preferences, ButterKnife's click guard and EventBus' subscribers.
+     */
+    public static void freshApp() {
         StubServers.startAll();
+        SPUtils.getInstance().clear(true);
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper, moving its clock on as real time passes, until the condition holds, while OkHttp's threads deliver. */
