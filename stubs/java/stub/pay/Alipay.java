@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Alipay SDK's pay call. There is no Alipay here: every payment answers unpaid
+ * (failed). Only test code sets {@link #paid}.
+ */
 package stub.pay;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Alipay SDK's pay call. There is no Alipay here: every payment answers unpaid
- * (failed). Only test code sets {@link #paid}.
- */
 public final class Alipay {
 
     public static volatile boolean paid = false;

@@ -1,15 +1,12 @@
+/*
+ * Stand-in for the WeChat pay SDK (app registration and pay request). There is no WeChat here:
+ * registration succeeds locally and every payment answers unpaid (cancelled).
+ */
 package stub.pay;
 
 import android.content.Context;
 
-/**
- * Stand-in for the WeChat pay SDK (app registration and pay request). There is no WeChat here:
- * registration succeeds locally and every payment answers unpaid (cancelled). Only test code
- * sets {@link #paid}.
- */
 public final class WeChatPay {
-
-    public static volatile boolean paid = false;
 
     private WeChatPay() {
     }
@@ -22,9 +19,9 @@ public final class WeChatPay {
     }
 
     /**
-     * Pays the prepaid order; true when it was paid.
+     * Pays the prepaid order; true when it was paid, which never happens here.
      */
     public static boolean pay(String appId, String prepayId) {
-        return paid;
+        return false;
     }
 }

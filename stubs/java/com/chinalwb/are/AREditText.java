@@ -23,7 +23,6 @@ import com.chinalwb.are.styles.toolbar.IARE_Toolbar;
 
 public class AREditText extends EditText {
 
-    private IARE_Toolbar toolbar;
     private ImageStrategy imageStrategy;
 
     private final Html.ImageGetter imageGetter = new Html.ImageGetter() {
@@ -33,28 +32,15 @@ public class AREditText extends EditText {
         }
     };
 
-    public AREditText(Context context) {
-        super(context);
-    }
-
     public AREditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AREditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
      * Links the toolbar, so its items act on this editor.
      */
     public void setToolbar(IARE_Toolbar toolbar) {
-        this.toolbar = toolbar;
         toolbar.setEditText(this);
-    }
-
-    public IARE_Toolbar getToolbar() {
-        return toolbar;
     }
 
     public void setImageStrategy(ImageStrategy imageStrategy) {

@@ -60,7 +60,6 @@ import cn.sylatia.wordhandle.util.newutil.PraiseActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 
-    /** SPUtils keeps its preferences and ButterKnife its click lock in statics that outlive a test: start clean. */
     @Before
     public void setUp() throws Exception {
         freshApp();
@@ -74,7 +73,7 @@ public class MineSettingsTest {
         assertEquals("立即享受多项超值特权", text(main, R.id.tv_vip_desc));
         ImageView head = main.findViewById(R.id.img_user_head);
         assertTrue("placeholder avatar", waitFor(() -> head.getDrawable() != null, 5000));
-        assertEquals("800012345", text(main, R.id.tv_contact_qq));
+        assertTrue(waitFor(() -> "800012345".equals(text(main, R.id.tv_contact_qq)), 5000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lly_coupon_center).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_cjwt).getVisibility());
 

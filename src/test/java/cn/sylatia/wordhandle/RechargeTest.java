@@ -51,7 +51,6 @@ import cn.sylatia.wordhandle.ui.activity.WebViewActivity;
 import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 import okhttp3.Call;
 import stub.pay.Alipay;
-import stub.pay.WeChatPay;
 
 /** Issue 11: the recharge screen, its products, ticker, links and pay (billing answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,6 @@ public class RechargeTest {
     public void unpaid() {
         shadowOf(Looper.getMainLooper()).idle();
         Alipay.paid = false;
-        WeChatPay.paid = false;
     }
 
     @Test

@@ -41,20 +41,11 @@ public class MaterialSmoothRefreshLayout extends FrameLayout {
     private int state = STATE_NONE;
     private boolean disableLoadMore;
     private boolean disableLoadMoreWhenContentNotFull;
-    private boolean enableSmoothRollbackWhenCompleted;
     private float downY;
     private boolean gestureHandled;
 
-    public MaterialSmoothRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialSmoothRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MaterialSmoothRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         pullDistance = 64 * context.getResources().getDisplayMetrics().density;
     }
@@ -104,7 +95,6 @@ public class MaterialSmoothRefreshLayout extends FrameLayout {
     }
 
     public void setEnableSmoothRollbackWhenCompleted(boolean enable) {
-        enableSmoothRollbackWhenCompleted = enable;
     }
 
     public void autoRefresh() {

@@ -23,16 +23,8 @@ public class ARE_ToolbarDefault extends HorizontalScrollView implements IARE_Too
     private LinearLayout container;
     private AREditText editText;
 
-    public ARE_ToolbarDefault(Context context) {
-        this(context, null);
-    }
-
     public ARE_ToolbarDefault(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ARE_ToolbarDefault(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);

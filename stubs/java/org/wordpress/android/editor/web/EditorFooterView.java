@@ -38,17 +38,8 @@ public class EditorFooterView extends HorizontalScrollView {
     private EditorWebView editorWebView;
     private OnClickListener tableClickListener;
 
-    public EditorFooterView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public EditorFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         setBackgroundColor(Color.parseColor("#F2F2F2"));
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);

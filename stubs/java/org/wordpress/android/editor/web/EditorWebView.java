@@ -26,22 +26,8 @@ public class EditorWebView extends WebView {
     private boolean loaded;
     private boolean ready;
 
-    public EditorWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public EditorWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public EditorWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -74,7 +60,7 @@ public class EditorWebView extends WebView {
     /**
      * Runs the script in the page now, or after the page has loaded.
      */
-    public void exec(String script) {
+    private void exec(String script) {
         if (ready) {
             evaluateJavascript(script, null);
         } else {

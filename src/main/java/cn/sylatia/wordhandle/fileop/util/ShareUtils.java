@@ -21,7 +21,7 @@ import org.wordpress.android.editor.lib.dao.DaoManager;
  */
 public class ShareUtils {
 
-    public static final String AUTHORITY = "cn.sylatia.wordhandle.fileprovider";
+    private static final String AUTHORITY = "cn.sylatia.wordhandle.fileprovider";
 
     private ShareUtils() {
     }

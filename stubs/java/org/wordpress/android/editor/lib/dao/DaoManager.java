@@ -28,7 +28,7 @@ public class DaoManager extends SQLiteOpenHelper {
     /**
      * Contents id of the midden (waste) folder that setMiddenContents moves a note into.
      */
-    public static final long MIDDEN_CONTENTS_ID = -1;
+    private static final long MIDDEN_CONTENTS_ID = -1;
     private static final int TITLE_LENGTH = 20;
 
     private static DaoManager instance;
@@ -47,8 +47,7 @@ public class DaoManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + NOTES + " (id INTEGER PRIMARY KEY AUTOINCREMENT, html TEXT,"
-                + " title TEXT, contents_id INTEGER, file_path TEXT, create_time INTEGER,"
-                + " update_time INTEGER, sync_id TEXT)");
+                + " title TEXT, contents_id INTEGER, file_path TEXT, update_time INTEGER, sync_id TEXT)");
         db.execSQL("CREATE TABLE " + HISTORY + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " local_id INTEGER, contents_id INTEGER, html TEXT, title TEXT, update_time INTEGER,"
                 + " sync_id TEXT)");
@@ -62,13 +61,11 @@ public class DaoManager extends SQLiteOpenHelper {
      * Adds a note with the given HTML to the contents (folder) and returns it.
      */
     public synchronized Note createNote(String html, long contentsId) {
-        long now = System.currentTimeMillis();
         ContentValues values = new ContentValues();
         values.put("html", html == null ? "" : html);
         values.put("title", titleOf(html));
         values.put("contents_id", contentsId);
-        values.put("create_time", now);
-        values.put("update_time", now);
+        values.put("update_time", System.currentTimeMillis());
         long id = getWritableDatabase().insert(NOTES, null, values);
         return id > 0 ? findNote(id) : null;
     }
@@ -235,7 +232,6 @@ public class DaoManager extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndexOrThrow("title")),
                     cursor.getLong(cursor.getColumnIndexOrThrow("contents_id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("file_path")),
-                    cursor.getLong(cursor.getColumnIndexOrThrow("create_time")),
                     cursor.getLong(cursor.getColumnIndexOrThrow("update_time")),
                     cursor.getString(cursor.getColumnIndexOrThrow("sync_id")));
         } finally {
@@ -251,11 +247,9 @@ public class DaoManager extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 list.add(new HistoryNote(cursor.getLong(cursor.getColumnIndexOrThrow("id")),
                         cursor.getLong(cursor.getColumnIndexOrThrow("local_id")),
-                        cursor.getLong(cursor.getColumnIndexOrThrow("contents_id")),
                         cursor.getString(cursor.getColumnIndexOrThrow("html")),
                         cursor.getString(cursor.getColumnIndexOrThrow("title")),
-                        cursor.getLong(cursor.getColumnIndexOrThrow("update_time")),
-                        cursor.getString(cursor.getColumnIndexOrThrow("sync_id"))));
+                        cursor.getLong(cursor.getColumnIndexOrThrow("update_time"))));
             }
         } finally {
             cursor.close();

@@ -7,21 +7,16 @@ package org.wordpress.android.editor.lib.dao;
 public class HistoryNote {
     private long id;
     private long localId;
-    private long contentsId;
     private String html;
     private String title;
     private long updateTime;
-    private String syncId;
 
-    HistoryNote(long id, long localId, long contentsId, String html, String title, long updateTime,
-                String syncId) {
+    HistoryNote(long id, long localId, String html, String title, long updateTime) {
         this.id = id;
         this.localId = localId;
-        this.contentsId = contentsId;
         this.html = html;
         this.title = title;
         this.updateTime = updateTime;
-        this.syncId = syncId;
     }
 
     public long getId() {
@@ -30,10 +25,6 @@ public class HistoryNote {
 
     public long getLocalId() {
         return localId;
-    }
-
-    public long getContentsId() {
-        return contentsId;
     }
 
     public String getHtml() {
@@ -46,9 +37,5 @@ public class HistoryNote {
 
     public long getUpdateTime() {
         return updateTime;
-    }
-
-    public String getSyncId() {
-        return syncId;
     }
 }

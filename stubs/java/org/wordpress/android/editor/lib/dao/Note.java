@@ -10,18 +10,16 @@ public class Note {
     private String title;
     private long contentsId;
     private String filePath;
-    private long createTime;
     private long updateTime;
     private String syncId;
 
-    Note(long id, String html, String title, long contentsId, String filePath, long createTime,
-         long updateTime, String syncId) {
+    Note(long id, String html, String title, long contentsId, String filePath, long updateTime,
+         String syncId) {
         this.id = id;
         this.html = html;
         this.title = title;
         this.contentsId = contentsId;
         this.filePath = filePath;
-        this.createTime = createTime;
         this.updateTime = updateTime;
         this.syncId = syncId;
     }
@@ -44,10 +42,6 @@ public class Note {
 
     public String getFilePath() {
         return filePath;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public long getUpdateTime() {

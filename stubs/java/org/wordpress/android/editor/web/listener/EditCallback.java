@@ -1,6 +1,8 @@
 /*
  * Stand-in for the modified editor module's org.wordpress.android.editor.web.listener.EditCallback:
- * what the editor page reports, delivered by JsCallbackReceiver on the main thread.
+ * what the editor page reports, delivered by JsCallbackReceiver on the main thread. The page here
+ * has no image or custom callbacks, so executeCallback and the executeXxxImg methods are never
+ * called.
  */
 package org.wordpress.android.editor.web.listener;
 
