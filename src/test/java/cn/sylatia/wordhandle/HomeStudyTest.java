@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,17 +33,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import cn.sylatia.wordhandle.auth.LoginUtils;
 import cn.sylatia.wordhandle.ui.activity.*;
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /** Issue 8: home and study tabs, video lists, playback and hotkeys. */
@@ -47,6 +60,7 @@ public class HomeStudyTest {
 
     private static final String C01 = "https://media.example/v/c01.mp4";
     private static final String F01 = "https://media.example/v/f01.mp4";
+    private static final String VIP_PHONE = "13900000001";
     private static final String BILI = "https://media.example/bili/BV1Wd4y1x7Qa-1000001.mp4";
 
     @Before
@@ -114,7 +128,7 @@ public class HomeStudyTest {
     }
 
     @Test
-    public void gateAsksLoginThenRechargeThenPlaysForVip() {
+    public void gateAsksLoginThenRechargeForNonVipAndPlaysForVipSignedInThroughDialog() throws Exception {
         MainActivity main = main();
         SPUtils.getInstance().put("app.pay.switch", "0");
         main.findViewById(R.id.rb_study).performClick();
@@ -122,25 +136,30 @@ public class HomeStudyTest {
         assertTrue(waitFor(() -> study.getAdapter().getItemCount() == 20, 10000));
         View[] rows = {row(main.findViewById(R.id.rcl_video_group), 0), row(study, 0)};
         String[][] played = {{"3501", "Word入门精讲"}, {"3511", "基础课第1讲：认识工作区"}};
-        for (int i = 0; i < rows.length; i++) {
-            SPUtils.getInstance().remove("login_token");
-            SPUtils.getInstance().remove("user_type");
-            Dialog before = latestDialog();
-            rows[i].performClick();
-            assertLoginDialog(before);
-            assertNull(next());
+        List<Interceptor> interceptors = vipAtBackend(VIP_PHONE);
+        try {
+            for (int i = 0; i < rows.length; i++) {
+                // The previous user signed out but left a VIP's type and expiry behind.
+                SPUtils.getInstance().remove("login_token");
+                Dialog before = latestDialog();
+                rows[i].performClick();
+                assertLoginDialog(before);
+                assertNull(next());
+                signIn(main, "13800000000");
+                rows[i].performClick();
+                expectStarted(RechargeActivity.class);
 
-            login();
-            rows[i].performClick();
-            expectStarted(RechargeActivity.class);
-
-            SPUtils.getInstance().put("user_type", "1");
-            SPUtils.getInstance().put("expires_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-                    .format(new Date(System.currentTimeMillis() + 86400000L)));
-            rows[i].performClick();
-            Intent play = expectStarted(VideoPlayActivity.class);
-            assertEquals(played[i][0], play.getStringExtra("items_id"));
-            assertEquals(played[i][1], play.getStringExtra("title"));
+                SPUtils.getInstance().remove("login_token");
+                rows[i].performClick();
+                signIn(main, VIP_PHONE);
+                assertTrue("VIP read at sign-in", waitFor(LoginUtils::isVip, 10000));
+                rows[i].performClick();
+                Intent play = expectStarted(VideoPlayActivity.class);
+                assertEquals(played[i][0], play.getStringExtra("items_id"));
+                assertEquals(played[i][1], play.getStringExtra("title"));
+            }
+        } finally {
+            ReflectionHelpers.setField(OkHttpUtils.getOkHttpClient(), "interceptors", interceptors);
         }
     }
 
@@ -252,6 +271,45 @@ public class HomeStudyTest {
 
     private static void login() {
         SPUtils.getInstance().put("login_token", "t8-token");
+    }
+
+    /** Picks 手机号登录 in the login dialog shown and signs in with the phone number on the sign-in screen. */
+    private static void signIn(MainActivity main, String phone) {
+        findText(latestDialog().getWindow().getDecorView(), "手机号登录").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
+        expectStarted(LoginBaseActivity.class);
+        LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class, forResult.intent).setup().get();
+        ((EditText) login.findViewById(android.R.id.edit)).setText(phone);
+        login.findViewById(android.R.id.button1).performClick();
+        assertTrue(waitFor(login::isFinishing, 15000));
+        shadowOf(main).receiveResult(forResult.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    /**
+     * Test code alone makes a user VIP: the backend's user replies for that phone number get user type
+     * "1" and an expiry a day ahead. Returns the client's interceptors as they were.
+     */
+    private static List<Interceptor> vipAtBackend(String phone) {
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        List<Interceptor> before = client.interceptors();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + 86400000L));
+        Interceptor vip = chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().equals("/api/user/get")) {
+                return response;
+            }
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            JsonObject user = body.getAsJsonObject("data");
+            if (user != null && phone.equals(user.get("phone").getAsString())) {
+                user.addProperty("userType", "1");
+                user.addProperty("endDate", tomorrow);
+            }
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body.toString())).build();
+        };
+        ReflectionHelpers.setField(client, "interceptors", Collections.singletonList(vip));
+        return before;
     }
 
     private static VideoPlayActivity player(Intent intent, int rows) {

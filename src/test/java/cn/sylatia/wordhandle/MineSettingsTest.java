@@ -74,8 +74,8 @@ public class MineSettingsTest {
         ImageView head = main.findViewById(R.id.img_user_head);
         assertTrue("placeholder avatar", waitFor(() -> head.getDrawable() != null, 5000));
         assertTrue(waitFor(() -> "800012345".equals(text(main, R.id.tv_contact_qq)), 5000));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.lly_coupon_center).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_cjwt).getVisibility());
+        assertTrue(waitFor(() -> main.findViewById(R.id.lly_coupon_center).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_cjwt).getVisibility() == View.VISIBLE, 5000));
 
         SPUtils.getInstance().put("app.pay.switch", "0");
         main.findViewById(R.id.lly_login).performClick();

@@ -46,7 +46,7 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<FeedbackHistory
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =
-                LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_history, null);
+                LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_history, viewGroup, false);
         return new RecyclerViewHolder(view);
     }
 

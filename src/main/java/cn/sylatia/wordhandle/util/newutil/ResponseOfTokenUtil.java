@@ -50,8 +50,14 @@ public class ResponseOfTokenUtil {
         });
     }
 
+    /**
+     * A new sign-in: the previous user's type and expiry go, and the new user's are asked for.
+     */
     public static void setUserToken(String token) {
         SPUtils.getInstance().put(LoginUtils.KEY_TOKEN, token);
+        SPUtils.getInstance().remove(LoginUtils.KEY_USER_TYPE);
+        SPUtils.getInstance().remove(LoginUtils.KEY_EXPIRES_DATE);
+        updateLogin();
     }
 
     public static String getUserToken() {
