@@ -23,7 +23,11 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.req.ReqLoginBean;
 import com.zsxf.framework.request.RequestLogin;
 
+import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -149,18 +153,47 @@ public class NotesEditorTest {
     public void openingDocxFromListShowsItsContentAndSavesEdits() throws Exception {
         login();
         String path = writeDocx("季度报告");
+        try (XWPFDocument doc = new XWPFDocument(new FileInputStream(path))) {
+            doc.getParagraphs().get(0).getRuns().get(0).setBold(true);
+            XWPFParagraph right = doc.createParagraph();
+            right.setAlignment(ParagraphAlignment.RIGHT);
+            right.createRun().setText("二〇二四年");
+            XWPFTable table = doc.createTable(2, 2);
+            table.getRow(0).getCell(0).setText("甲");
+            table.getRow(1).getCell(1).setText("丁");
+            doc.write(new FileOutputStream(path));
+        }
+        // Left before the file was shown: the read that comes back later is not shown.
+        ActivityController<WordWebEditActivity> early = Robolectric.buildActivity(WordWebEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WordWebEditActivity.class).putExtra("path", path)).create();
+        early.get().finish();
+        early.destroy();
+        assertTrue(waitFor(() -> dao.findNoteByFilePath(path) != null, 10000));
         View docs = startMain();
         assertTrue(waitFor(() -> findText(docs, "季度报告.docx") != null, 5000));
         row(docs, "季度报告.docx").findViewById(R.id.ll_file_title).performClick();
         WordWebEditActivity editor = open(WordWebEditActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue("read from the file", waitFor(() -> scripts(editor).stream()
-                .anyMatch(s -> s.startsWith("RICHEditor.setHtml(") && s.contains("季度报告")), 10000));
+                .anyMatch(s -> s.startsWith("RICHEditor.setHtml(") && s.contains("<b>季度报告</b>")), 10000));
+        String html = dao.findNoteByFilePath(path).getHtml();
+        assertTrue(html, html.contains("<table><tbody><tr><td><p>甲</p>"));
 
         editor.onBackPressed();
-        pageAnswers(editor, "<p>季度报告（修订）</p>");
+        String edited = html.replace("季度报告", "季度报告（修订）");
+        pageAnswers(editor, edited);
         assertTrue(waitFor(editor::isFinishing, 10000));
-        assertEquals("<p>季度报告（修订）</p>", dao.findNoteByFilePath(path).getHtml());
-        assertTrue(HtmlFileUtil.readDocFile(path).contains("修订"));
+        assertEquals(edited, dao.findNoteByFilePath(path).getHtml());
+        try (XWPFDocument saved = new XWPFDocument(new FileInputStream(path))) {
+            XWPFRun title = saved.getParagraphs().get(0).getRuns().get(0);
+            assertEquals("季度报告（修订）", title.text());
+            assertTrue(title.isBold());
+            assertEquals("二〇二四年", saved.getParagraphs().get(1).getText());
+            assertEquals(ParagraphAlignment.END, saved.getParagraphs().get(1).getAlignment());
+            XWPFTable table = saved.getTables().get(0);
+            assertEquals(2, table.getNumberOfRows());
+            assertEquals("甲", table.getRow(0).getCell(0).getText());
+            assertEquals("丁", table.getRow(1).getCell(1).getText());
+        }
     }
 
     @Test

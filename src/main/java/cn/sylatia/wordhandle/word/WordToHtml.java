@@ -158,13 +158,19 @@ public class WordToHtml {
             if (element instanceof XWPFParagraph) {
                 appendParagraph(html, (XWPFParagraph) element);
             } else if (element instanceof XWPFTable) {
+                html.append("<table><tbody>");
                 for (XWPFTableRow row : ((XWPFTable) element).getRows()) {
+                    html.append("<tr>");
                     for (XWPFTableCell cell : row.getTableCells()) {
+                        html.append("<td>");
                         for (XWPFParagraph paragraph : cell.getParagraphs()) {
                             appendParagraph(html, paragraph);
                         }
+                        html.append("</td>");
                     }
+                    html.append("</tr>");
                 }
+                html.append("</tbody></table>\n");
             }
         }
         return html.toString();

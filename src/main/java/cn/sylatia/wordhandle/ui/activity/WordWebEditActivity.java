@@ -215,6 +215,10 @@ public class WordWebEditActivity extends AppCompatActivity implements EditCallba
     }
 
     private void showHtml(String html) {
+        // A file read off the main thread may come back after the editor was left.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         savedHtml = html == null ? "" : html;
         webEditor.setHTML(savedHtml);
     }
@@ -442,7 +446,7 @@ public class WordWebEditActivity extends AppCompatActivity implements EditCallba
     private static class DocxWriter {
         private static final Pattern TOKEN = Pattern.compile("<!--.*?-->|<[^>]*>|[^<]+", Pattern.DOTALL);
         private static final Pattern TAG_NAME = Pattern.compile("^</?\\s*([a-zA-Z][a-zA-Z0-9]*)");
-        private static final Pattern ALIGN = Pattern.compile("text-align\\s*:\\s*(left|center|right)", Pattern.CASE_INSENSITIVE);
+        private static final Pattern ALIGN = Pattern.compile("text-align\\s*:\\s*(left|center|right|end)", Pattern.CASE_INSENSITIVE);
         private static final Pattern NUMERIC_ENTITY = Pattern.compile("&#(\\d{1,6});");
 
         private final XWPFDocument document;
