@@ -69,7 +69,7 @@ import cn.sylatia.wordhandle.word.WordToHtml;
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
 import okhttp3.Call;
 
-/** Issue 9: the documents tab, Word editing, the file menu and export. */
+/** The documents tab, Word editing, the file menu and export. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

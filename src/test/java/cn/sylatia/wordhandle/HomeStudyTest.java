@@ -54,7 +54,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Issue 8: home and study tabs, video lists, playback and hotkeys. */
+/** Home and study tabs, video lists, playback and hotkeys. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStudyTest {
 

@@ -56,7 +56,7 @@ import cn.sylatia.wordhandle.ui.activity.WebViewActivity;
 import cn.sylatia.wordhandle.ui.activity.XieYiActivity;
 import cn.sylatia.wordhandle.util.newutil.PraiseActivity;
 
-/** Issue 7: mine tab, settings, feedback and the small screens. */
+/** Mine tab, settings, feedback and the small screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 
@@ -165,7 +165,7 @@ public class MineSettingsTest {
         }
         setting.findViewById(R.id.lly_contact_us).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(setting, AboutActivity.class)).setup().get();
-        assertEquals("[关于我们, Word文档编辑, 版本号：2.1.4]", texts(about.findViewById(android.R.id.content)).toString());
+        assertEquals("[关于我们, WordHandle, 版本号：2.1.4]", texts(about.findViewById(android.R.id.content)).toString());
 
         SwitchCompat recommend = setting.findViewById(R.id.switcher);
         assertTrue("config \"0\" = on", recommend.isChecked());

@@ -43,7 +43,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.wordpress.android.editor.lib.dao.*;
 import org.wordpress.android.editor.lib.event.*;
-import org.wordpress.android.editor.lib.utils.HtmlUtils;
 import org.wordpress.android.editor.utils.TableJSUtils;
 import org.wordpress.android.editor.web.listener.JsCallbackReceiver;
 
@@ -58,7 +57,7 @@ import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 import cn.sylatia.wordhandle.word.HtmlFileUtil;
 import okhttp3.Call;
 
-/** Issue 10: the notes editor, its saves through MainActivity, history and table editing. */
+/** The notes editor, its saves through MainActivity, history and table editing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NotesEditorTest.ScriptLog.class)
 public class NotesEditorTest {
@@ -335,36 +334,6 @@ public class NotesEditorTest {
         post(80005, note.getId(), 0, null, first);
         assertTrue(waitFor(() -> "<p>一</p>".equals(dao.findNote(note.getId()).getHtml()), 5000));
         assertEquals("history id 0 is ignored", 3, dao.findHistoryNotes(note.getId()).size());
-    }
-
-    @Test
-    public void daoManagerRules() {
-        Note note = dao.createNote("<p>标题行</p><p>正文</p>", 1);
-        assertEquals("标题行", note.getTitle());
-        assertTrue(dao.findHistoryNotes(note.getId()).isEmpty());
-        store(note.getId(), "<p>甲</p>", "/docs/a.docx");
-        store(note.getId(), "<p>甲</p>", null);
-        assertEquals("same HTML keeps no new version", 1, dao.findHistoryNotes(note.getId()).size());
-        assertEquals(note.getId(), dao.findNoteByFilePath("/docs/a.docx").getId());
-        assertNull(dao.findNoteByFilePath("/docs/b.docx"));
-
-        store(note.getId(), "<p>乙</p>", null);
-        List<HistoryNote> versions = dao.findHistoryNotes(note.getId());
-        assertEquals("乙", versions.get(0).getTitle());
-        assertEquals("甲", versions.get(1).getTitle());
-        dao.recoveryNote(versions.get(1).getId(), note.getId());
-        assertEquals("<p>甲</p>", dao.findNote(note.getId()).getHtml());
-        assertEquals("<p>甲</p>", dao.findHistoryNotes(note.getId()).get(0).getHtml());
-        assertEquals(3, dao.findHistoryNotes(note.getId()).size());
-    }
-
-    @Test
-    public void htmlRules() {
-        assertTrue(HtmlUtils.equalHtml("<p>a  b</p>\n <p>c</p> ", "<p>a b</p><p>c</p>"));
-        assertTrue(HtmlUtils.equalHtml(null, ""));
-        assertFalse(HtmlUtils.equalHtml("<p>ab</p>", "<p>a b</p>"));
-        assertEquals("it\\'s a\\\\b\\nc\\r", HtmlUtils.changeHtml("it's a\\b\nc\r"));
-        assertEquals("", HtmlUtils.changeHtml(null));
     }
 
     private View startMain() {

@@ -52,7 +52,7 @@ import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 import okhttp3.Call;
 import stub.pay.Alipay;
 
-/** Issue 11: the recharge screen, its products, ticker, links and pay (billing answers unpaid). */
+/** The recharge screen, its products, ticker, links and pay (billing answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -50,7 +50,7 @@ import cn.sylatia.wordhandle.ui.activity.SplashActivtiy;
 import cn.sylatia.wordhandle.util.ResponseUtils;
 import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 
-/** Issue 6: start-up, session and login. */
+/** Start-up, session and login. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -1,8 +1,7 @@
 package cn.sylatia.wordhandle.util;
 
 /**
- * Watches for the home key. VideoPlayActivity only declares a field of this type and its
- * initHomeKey is empty, so no member is used.
+ * Watches for the home key: the type of VideoPlayActivity's home key watcher.
  */
 public class HomeKeyWatcher {
 }

@@ -1,7 +1,7 @@
 package cn.sylatia.wordhandle.http.bean;
 
 /**
- * 登录参数, sent as JSON by LoginReq. Nothing in the app fills it.
+ * 登录参数, the JSON body LoginReq sends.
  */
 public class LoginReqBean {
 }
