@@ -160,7 +160,9 @@ public class NotesEditorTest {
             XWPFTable table = doc.createTable(2, 2);
             table.getRow(0).getCell(0).setText("甲");
             table.getRow(1).getCell(1).setText("丁");
-            doc.write(new FileOutputStream(path));
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                doc.write(out);
+            }
         }
         // Left before the file was shown: the read that comes back later is not shown.
         ActivityController<WordWebEditActivity> early = Robolectric.buildActivity(WordWebEditActivity.class,
