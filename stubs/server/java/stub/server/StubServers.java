@@ -1,9 +1,10 @@
 /*
  * Launcher of the stand-ins for the app's backend (BackendServer: https://app.service.example/api/...,
  * the bilibili play-URL lookup) and for the document conversion service (ConvertServer,
- * http://convert.example:8889). The backend listens with TLS on 127.0.0.1:443 (system property
- * stub.server.port), with the PKCS12 keystore named by stub.server.keystore (password changeit), and
- * reads its data from stubs/server/data (system property stub.server.data). Both servers run on
+ * https://convert.example:8889). Both listen with TLS, the backend on 127.0.0.1:443 (system property
+ * stub.server.port) and the conversion service on 127.0.0.1:8889, with the PKCS12 keystore named by
+ * stub.server.keystore (password changeit); the backend reads its data from stubs/server/data
+ * (system property stub.server.data). Both servers run on
  * daemon threads, so a run ends by itself.
  */
 package stub.server;
@@ -40,8 +41,9 @@ public final class StubServers {
         final Exception[] failure = new Exception[1];
         Thread starter = new Thread(() -> {
             try {
-                startBackend();
-                ConvertServer.start(8889);
+                SSLContext tls = tls();
+                startBackend(tls);
+                ConvertServer.start(8889, tls);
             } catch (Exception e) {
                 failure[0] = e;
             }
@@ -59,7 +61,7 @@ public final class StubServers {
         System.setProperty("stub.server.started", "true");
     }
 
-    private static void startBackend() throws Exception {
+    private static SSLContext tls() throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(System.getProperty("stub.server.keystore"));
@@ -75,7 +77,10 @@ public final class StubServers {
         Provider conscrypt = Security.getProvider("Conscrypt");
         SSLContext tls = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
+        return tls;
+    }
 
+    private static void startBackend(SSLContext tls) throws Exception {
         int port = Integer.getInteger("stub.server.port", 443);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -92,7 +97,7 @@ public final class StubServers {
     public static void main(String[] args) throws InterruptedException {
         startAll();
         System.out.println("backend stand-in on https://127.0.0.1:" + Integer.getInteger("stub.server.port", 443)
-                + ", conversion stand-in on http://127.0.0.1:8889 (Ctrl-C stops)");
+                + ", conversion stand-in on https://127.0.0.1:8889 (Ctrl-C stops)");
         Thread.currentThread().join();
     }
 }

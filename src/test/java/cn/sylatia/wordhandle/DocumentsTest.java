@@ -113,6 +113,11 @@ public class DocumentsTest {
         assertTrue(waitFor(() -> "自动保存成功".equals(((TextView) edit.findViewById(R.id.btn_right)).getText().toString()), 3000));
         EditText reopened = Robolectric.buildActivity(WordEditActivity.class, open).setup().get().findViewById(R.id.richEditText);
         assertTrue(waitFor(() -> reopened.getText().toString().contains("补充"), 5000));
+        File blocked = new File(root, "picTextDoc.html");
+        assertTrue(blocked.delete() && blocked.mkdir());
+        editor.getText().append("未存");
+        assertEquals("保存失败", ((TextView) edit.findViewById(R.id.btn_right)).getText().toString());
+        assertTrue(blocked.delete());
 
         ARE_ToolbarDefault bar = edit.findViewById(R.id.areToolbar);
         edit.findViewById(R.id.arrow).performClick();

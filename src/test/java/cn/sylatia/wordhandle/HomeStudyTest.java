@@ -209,6 +209,11 @@ public class HomeStudyTest {
         assertEquals(C01, url(player.findViewById(R.id.player)));
         assertTrue(waitFor(((VideoView) player.findViewById(R.id.player))::isPlaying, 5000));
         assertEquals(View.GONE, playButton(player).getVisibility());
+        VideoView dk = player.findViewById(R.id.player);
+        dk.startFullScreen();
+        player.onBackPressed();
+        assertFalse("back leaves fullscreen first", dk.isFullScreen());
+        assertFalse(player.isFinishing());
 
         VideoPlayActivity free = player(new Intent().putExtra("items_id", "3491"), 5);
         row(free.findViewById(R.id.rcl_video_list), 1).performClick();
@@ -219,6 +224,52 @@ public class HomeStudyTest {
         assertTrue(waitFor(() -> "播放地址出错啦".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(url(gone.findViewById(R.id.player)));
         assertEquals(View.VISIBLE, playButton(gone).getVisibility());
+    }
+
+    @Test
+    public void videoTypeLoadMoreAfterAFailedPageAsksThatPageAgain() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoTypeActivity.class)
+                .putExtra("vedio_type", "basic_course").putExtra("title", "基础");
+        VideoTypeActivity type = Robolectric.buildActivity(VideoTypeActivity.class, open).setup().get();
+        RecyclerView list = type.findViewById(R.id.rv_type_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 20, 10000));
+        Runnable offline = answer("/api/video/list", null);
+        try {
+            list.scrollBy(0, 100000);
+            waitFor(() -> false, 1000);
+        } finally {
+            offline.run();
+        }
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        assertTrue("page 2 asked again", waitFor(() -> list.getAdapter().getItemCount() == 25, 10000));
+    }
+
+    @Test
+    public void freeCoursesSurviveABrokenReplyAnEarlyTapAndAPositionPastTheRows() {
+        Runnable broken = answer("/api/fw/video/list", "<html>502 Bad Gateway</html>");
+        try {
+            RecyclerView free = main().findViewById(R.id.rv_free);
+            waitFor(() -> false, 1000);
+            assertEquals(0, free.getAdapter().getItemCount());
+        } finally {
+            broken.run();
+        }
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseDetailFreeActivity.class).putExtra("clickPosition", 9);
+        Runnable slow = delay("/api/fw/video/list", 1000);
+        CourseDetailFreeActivity detail;
+        try {
+            detail = Robolectric.buildActivity(CourseDetailFreeActivity.class, open).setup().get();
+            detail.findViewById(R.id.ic_play_btn).performClick();
+            RecyclerView courses = detail.findViewById(R.id.detail_rec_view);
+            assertTrue(waitFor(() -> courses.getAdapter().getItemCount() == 5, 10000));
+        } finally {
+            slow.run();
+        }
+        detail.findViewById(R.id.ic_play_btn).performClick();
+        assertNull(url(detail.findViewById(R.id.dk_player)));
     }
 
     @Test

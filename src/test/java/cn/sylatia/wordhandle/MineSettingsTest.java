@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import cn.sylatia.wordhandle.auth.LoginUtils;
 import cn.sylatia.wordhandle.ui.activity.AboutActivity;
 import cn.sylatia.wordhandle.ui.activity.CouponActivity;
 import cn.sylatia.wordhandle.ui.activity.FeedbackActivity;
@@ -91,6 +92,23 @@ public class MineSettingsTest {
         assertEquals("开通会员，立即享受多项超值特权", text(main, R.id.tv_vip_desc));
         assertEquals("开通会员", text(main, R.id.tv_vip));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lly_user_vip).getVisibility());
+
+        // Leaving before the user's reply arrives, and a failed user request, keep the app and the session.
+        Runnable slow = delay("/api/fw/user/info", 1000);
+        try {
+            Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("keyword", "3")).setup().pause().stop().destroy();
+            waitFor(() -> false, 2000);
+        } finally {
+            slow.run();
+        }
+        Runnable offline = answer("/api/fw/user/info", null);
+        try {
+            mine();
+            waitFor(() -> false, 1000);
+        } finally {
+            offline.run();
+        }
+        assertTrue("session kept", LoginUtils.isLogin());
     }
 
     @Test

@@ -8,13 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 import org.wordpress.android.editor.lib.dao.*;
 import org.wordpress.android.editor.lib.event.*;
 import org.wordpress.android.editor.utils.TableJSUtils;
@@ -51,6 +55,7 @@ import java.lang.reflect.Field;
 import java.util.*;
 
 import cn.sylatia.wordhandle.ui.activity.*;
+import cn.sylatia.wordhandle.ui.base.BaseActivity;
 import cn.sylatia.wordhandle.ui.fragment.DocFragment;
 import cn.sylatia.wordhandle.util.file.FileUtil;
 import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
@@ -137,6 +142,21 @@ public class NotesEditorTest {
     }
 
     @Test
+    public void newDocumentWaitsForEveryStoragePermission() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View docs = startMain();
+        docs.findViewById(R.id.lly_word_title).performClick();
+        main.onRequestPermissionsResult(BaseActivity.REQ_PERM_CODE,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertTrue("no editor without write access", next.getComponent() == null
+                    || !next.getComponent().getClassName().equals(WordWebEditActivity.class.getName()));
+        }
+    }
+
+    @Test
     public void emptyNewNoteIsGivenUp() {
         startMain();
         Note note = dao.createNote("", 1);
@@ -215,9 +235,21 @@ public class NotesEditorTest {
         HistoryNoteActivity list = build(HistoryNoteActivity.class, history);
         List<String> shown = texts(root(list));
         assertTrue(shown.toString(), shown.indexOf("第二版") >= 0 && shown.indexOf("第二版") < shown.indexOf("It's 第一版"));
+        // A version with no title shown in a reused holder leaves no earlier title behind.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = list.findViewById(R.id.rvHistory);
+        RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
+        List<HistoryNote> versions = ReflectionHelpers.getField(list, "historyNotes");
+        ReflectionHelpers.setField(versions.get(1), "title", "");
+        rv.getAdapter().onBindViewHolder(reused, 1);
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        rv.getAdapter().onBindViewHolder(reused, 0);
         HistoryPreviewActivity preview = openVersion(list, 1);
         assertTrue(waitFor(() -> scripts(preview).contains(
                 "javascript:RICHEditor.setHtml('<p>It\\'s 第一版\\n</p>')"), 3000));
+        WebSettings settings = web(preview).getSettings();
+        assertFalse("file pages reach no other files or origins",
+                settings.getAllowUniversalAccessFromFileURLs() || settings.getAllowFileAccessFromFileURLs());
 
         recover(preview);
         assertEquals(2002, shadowOf(preview).getResultCode());

@@ -22,6 +22,11 @@ import android.widget.RadioGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.req.ReqLoginBean;
+import com.zsxf.framework.bean.resp.RespLoginBean;
+import com.zsxf.framework.request.RequestLogin;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Assume;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +55,7 @@ import cn.sylatia.wordhandle.ui.activity.SettingActivity;
 import cn.sylatia.wordhandle.ui.activity.SplashActivtiy;
 import cn.sylatia.wordhandle.util.ResponseUtils;
 import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
+import okhttp3.Call;
 
 /** Start-up, session and login. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,34 @@ public class SessionTest {
         assertEquals("-1", SPUtils.getInstance().getString("app.ad.switch"));
         assertFalse(AdConfig.getInstance().isAdOpen());
         assertTrue(PayConfig.getInstance().isPayOpen());
+    }
+
+    @Test
+    public void launcherOnExistingTaskLeavesAndFailedConfigOrEmptyAdReplyStillOpensMain() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivtiy> onTop = Robolectric.buildActivity(SplashActivtiy.class, launcher);
+        shadowOf(onTop.get()).setIsTaskRoot(false);
+        onTop.setup();
+        assertTrue(onTop.get().isFinishing());
+        assertNull("no privacy dialog", ShadowDialog.getLatestDialog());
+
+        SPUtils.getInstance().put("ysxy", "1");
+        Runnable refused = answer("/api/fw/config/get", "{\"code\":\"1\",\"msg\":\"配置不存在\"}");
+        try {
+            Robolectric.buildActivity(SplashActivtiy.class).setup();
+            assertTrue("main after a refused config", waitFor(() -> startedMain() != null, 10000));
+        } finally {
+            refused.run();
+        }
+        Runnable adOn = answer("/api/fw/config/get", "{\"code\":\"0\",\"data\":[{\"configValue\":\"0\",\"adType\":\"csjad\",\"payType\":\"0\"}]}");
+        Runnable noAd = answer("/api/fw/ad/adsense", "");
+        try {
+            Robolectric.buildActivity(SplashActivtiy.class).setup();
+            assertTrue("main after an empty ad reply", waitFor(() -> startedMain() != null, 10000));
+        } finally {
+            noAd.run();
+            adOn.run();
+        }
     }
 
     @Test
@@ -153,13 +188,23 @@ public class SessionTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("keyword"));
 
-        vipSession("1", days(30));
+        signIn("13800000021");
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Runnable offline = answer("/api/fw/user/logoff", null);
+        try {
+            again.findViewById(R.id.lly_cancel_account).performClick();
+            confirm("注销");
+            assertTrue(waitFor(() -> "注销失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            offline.run();
+        }
+        assertTrue("session kept", LoginUtils.isLogin());
+        assertFalse(again.isFinishing());
         again.findViewById(R.id.lly_cancel_account).performClick();
         confirm("注销");
+        assertTrue(waitFor(again::isFinishing, 10000));
         assertLoggedOut();
         assertEquals("1", SPUtils.getInstance().getString("user_data_update"));
-        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -203,6 +248,11 @@ public class SessionTest {
         }
     }
 
+    private static Intent startedMain() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName()) ? next : null;
+    }
+
     private static MainActivity main(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (keyword != null) {
@@ -233,6 +283,24 @@ public class SessionTest {
         SPUtils.getInstance().put("login_token", "stale-token");
         SPUtils.getInstance().put("user_type", type);
         SPUtils.getInstance().put("expires_date", expires);
+    }
+
+    /** Signs in at the backend stand-in, as the sign-in screen does, and keeps its token. */
+    private static void signIn(String phone) {
+        ReqLoginBean req = new ReqLoginBean();
+        req.setAppId("word_handle");
+        req.setPhone(phone);
+        RequestLogin.login(req, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                ResponseOfTokenUtil.setUserToken(new Gson().fromJson(response, RespLoginBean.class).getData());
+            }
+        });
+        assertTrue(waitFor(LoginUtils::isLogin, 10000));
     }
 
     private static String days(int n) {

@@ -14,18 +14,27 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stub.server.StubServers;
 
 /** Shared by the tests and the start: servers, waiting on the main looper, screen texts, clicks, screenshots. */
@@ -140,5 +149,40 @@ public final class TestSupport {
             throw new RuntimeException(e);
         }
         System.out.println("   screenshot " + out.getPath());
+    }
+
+    /**
+     * Until the returned Runnable runs, the app's requests on the given path get the given body as
+     * their reply, or fail as if offline when body is null.
+     */
+    public static Runnable answer(String path, String body) {
+        return intercept(path, chain -> {
+            if (body == null) {
+                throw new IOException("offline");
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+        });
+    }
+
+    /** Until the returned Runnable runs, the server's replies on the given path come the given time late. */
+    public static Runnable delay(String path, long ms) {
+        return intercept(path, chain -> {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        });
+    }
+
+    private static Runnable intercept(String path, Interceptor onPath) {
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        List<Interceptor> before = client.interceptors();
+        List<Interceptor> now = new ArrayList<>(before);
+        now.add(chain -> chain.request().url().encodedPath().equals(path) ? onPath.intercept(chain) : chain.proceed(chain.request()));
+        ReflectionHelpers.setField(client, "interceptors", now);
+        return () -> ReflectionHelpers.setField(client, "interceptors", before);
     }
 }

@@ -335,7 +335,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
         try {
             OkHttpUtils
                     .post()
-                    .url("http://convert.example:8889/release/v1/convert")
+                    .url("https://convert.example:8889/release/v1/convert")
                     .addParams("token", LoginUtils.getUserToken())
                     .addParams("taskname", taskName)
                     .addFile("file", URLEncoder.encode(file.getName(), "utf-8"), file)
@@ -355,7 +355,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            file.deleteOnExit();
+                            file.delete();
                             Message message = new Message();
                             message.what = EXPORT_FAILD;
                             final Bundle data = new Bundle();
@@ -367,7 +367,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
 
                         @Override
                         public void onResponse(File response, int id) {
-                            file.deleteOnExit();
+                            file.delete();
                             Message message = new Message();
                             message.what = EXPORT_SUCCESS;
                             final Bundle data = new Bundle();

@@ -61,9 +61,9 @@ public class VideoListReq {
 
                         LogUtil.d("tag_http","返回："+realResponse);
 
-                        // An empty unwrapped body ends here without any callback, so the caller
-                        // gets neither onResponse nor onError.
+                        // An empty unwrapped body is handed on as an empty result.
                         if (realResponse==null||realResponse.isEmpty()){
+                            callback.onResponse("",id);
                             return;
                         }
 

@@ -21,6 +21,8 @@ import cn.sylatia.wordhandle.util.newutil.StatusBarUtil;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.umeng.umcrash.UMCrash;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.VideoInfoBean;
@@ -159,7 +161,12 @@ public class CourseDetailFreeActivity extends AppCompatActivity implements View.
                     response = ResponseBaseUtils.getRealResponse(response);
                     LogUtil.d(TAG, "返回:" + response);
                     Gson g = new Gson();
-                    RespVideoBean resp = g.fromJson(response, RespVideoBean.class);
+                    RespVideoBean resp = null;
+                    try {
+                        resp = g.fromJson(response, RespVideoBean.class);
+                    } catch (JsonSyntaxException e) {
+                        UMCrash.generateCustomLog("RespVideoBean JsonException", response);
+                    }
                     // Only code "0" with a non-null row list counts as success; otherwise the list
                     // stays empty and the header is left unchanged.
                     if (resp != null && "0".equals(resp.getCode()) && resp.getRows() != null) {
@@ -168,7 +175,9 @@ public class CourseDetailFreeActivity extends AppCompatActivity implements View.
                         //通知数据更新
                         mCourseListDataAdapter.notifyDataSetChanged();
                         //更新封面和文本信息
-                        updateVideoInfo(currentPosition);
+                        if (currentPosition < courseVideoList.size()) {
+                            updateVideoInfo(currentPosition);
+                        }
                     }
                 }
             });
@@ -183,8 +192,7 @@ public class CourseDetailFreeActivity extends AppCompatActivity implements View.
      * @param pos 位置
      */
     private void updateVideoInfo(int pos) {
-        // pos must be below courseVideoList.size(); a "clickPosition" extra past the returned rows
-        // makes get() throw here.
+        // pos must be below courseVideoList.size(); the caller checks it.
         currVideoTitle.setText(courseVideoList.get(pos).getTitle());
         currVideoViews.setText(courseVideoList.get(pos).getUpVote() + "次观看");
 
@@ -203,8 +211,10 @@ public class CourseDetailFreeActivity extends AppCompatActivity implements View.
     }
 
     public void setDataDetail(int position) {
-        // Read before the try, so an out-of-range position throws to the caller rather than being
-        // caught below.
+        // Before the list has loaded, or past its end, there is nothing to play.
+        if (position >= courseVideoList.size()) {
+            return;
+        }
         VideoInfoBean info = courseVideoList.get(position);
         try {
             // Items not authored "bilibili", or with no source link, play their own link directly;

@@ -2,6 +2,7 @@ package cn.sylatia.wordhandle.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -192,7 +193,7 @@ public class HistoryPreviewActivity extends WebBaseActivity {
     private void setProgressStyle() {
         GradientDrawable bgShape = new GradientDrawable();
         bgShape.setCornerRadius(2);
-        bgShape.setColor(ContextCompat.getColor(this, SharedUtils.getThemeColor(this)));
+        bgShape.setColor(Color.LTGRAY);
         GradientDrawable progressShape = new GradientDrawable();
         progressShape.setCornerRadius(2);
         progressShape.setColor(ContextCompat.getColor(this, SharedUtils.getThemeColor(this)));
@@ -221,10 +222,10 @@ public class HistoryPreviewActivity extends WebBaseActivity {
         webPreview.getSettings().setUseWideViewPort(true); // 将图片调整到适合WebView的大小
         webPreview.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webPreview.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webPreview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webPreview.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webPreview.getSettings().setAllowFileAccess(true);
 
-        webPreview.getSettings().setAllowFileAccessFromFileURLs(true);
+        webPreview.getSettings().setAllowFileAccessFromFileURLs(false);
 
         webPreview.setWebViewClient(new WebViewClient() {
             @Override

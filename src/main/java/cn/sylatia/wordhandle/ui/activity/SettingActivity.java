@@ -25,6 +25,8 @@ import cn.sylatia.wordhandle.R;
 import cn.sylatia.wordhandle.auth.LoginUtils;
 import cn.sylatia.wordhandle.util.DataCleanManager;
 import cn.sylatia.wordhandle.util.LogUtil;
+import cn.sylatia.wordhandle.util.ResponseUtils;
+import cn.sylatia.wordhandle.util.ToastUtils;
 import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -32,6 +34,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.request.RequestGetUserInfo;
 
@@ -243,9 +246,8 @@ public class SettingActivity extends TitleBaseActivity {
 
 
     /**
-     * Sends a log-off request for the stored token, then clears the local session at once. The
-     * response is ignored, so local logout and finish() happen whether the request succeeds or
-     * fails.
+     * Sends a log-off request for the stored token. Only a successful reply clears the local
+     * session and closes the screen; a failed request or reply keeps the session and says so.
      */
     private void tipLoginOut1(String message, final String position1) {
         try {
@@ -257,40 +259,45 @@ public class SettingActivity extends TitleBaseActivity {
             RequestGetUserInfo.userLogOff(user, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtils.showShort("注销失败，请稍后重试");
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (!ResponseUtils.isSuccess(ResponseBaseUtils.getRealResponse(response))) {
+                        ToastUtils.showShort("注销失败，请稍后重试");
+                        return;
+                    }
+                    ResponseOfTokenUtil.loginOut();
+                    UMShareAPI.get(SettingActivity.this).deleteOauth(SettingActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+                        @Override
+                        public void onStart(SHARE_MEDIA share_media) {
+
+                        }
+
+                        @Override
+                        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+
+                        }
+
+                        @Override
+                        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+
+                        }
+
+                        @Override
+                        public void onCancel(SHARE_MEDIA share_media, int i) {
+
+                        }
+                    });
+                    // Sets the user-data update flag to "1" before the screen closes.
+                    ResponseOfTokenUtil.setUserDataUpdate("1");
+                    finish();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ResponseOfTokenUtil.loginOut();
-        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
-            @Override
-            public void onStart(SHARE_MEDIA share_media) {
-
-            }
-
-            @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
-
-            }
-        });
-        // Sets the user-data update flag to "1" before the screen closes.
-        ResponseOfTokenUtil.setUserDataUpdate("1");
-        finish();
     }
 
     /**

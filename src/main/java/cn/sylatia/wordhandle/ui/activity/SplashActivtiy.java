@@ -66,12 +66,14 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When this activity is launched from the launcher but is not the root of its task, the
-        // task already exists. Finishing here keeps a second splash from stacking on top of it.
+        // task already exists. Finishing here, and going no further, keeps a second splash from
+        // stacking on top of it.
         if (!this.isTaskRoot()) {
             Intent intent = getIntent();
             String action = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action.equals(Intent.ACTION_MAIN)) {
                 finish();
+                return;
             }
         }
         setContentView(R.layout.activity_splash);
@@ -180,6 +182,8 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
                         } else {
                             goMain();
                         }
+                    } else {
+                        goMain();
                     }
                 }
             });
@@ -228,13 +232,13 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
                                 // and from adKey otherwise.
                                 ATSDK.init(SplashActivtiy.this, bean.getData().getAdAppId(), StringUtils.isEmpty(bean.getData().getRemark()) ? bean.getData().getAdKey() : bean.getData().getRemark());
                                 AdToponUtils adToponUtils = new AdToponUtils(SplashActivtiy.this, SplashActivtiy.this, "SplashActivtiy");
-                                // Every Topon outcome, whether loaded, no ad, timeout or dismiss,
-                                // ends in goMain.
+                                // A loaded ad is shown in the container; dismiss, no ad and
+                                // timeout end in goMain.
                                 adToponUtils.showSplashAd(bean.getData().getAdCodeId(), bean.getData().getAdPosition(), mSplashContainer, bean.getData().getAdSetting(), new AdToponUtils.StartListener() {
                                     @Override
                                     public void onAdLoaded(ATSplashAd atSplashAd) {
                                         splashAd = atSplashAd;
-                                        goMain();
+                                        atSplashAd.show(SplashActivtiy.this, mSplashContainer);
                                     }
 
                                     @Override
@@ -293,7 +297,7 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
                         RespCommon respCommon = new Gson().fromJson(s1, RespCommon.class);
                         // Code "66" shows the built-in custom splash ad, using only the ad type
                         // and platform set below.
-                        if ("66".equals(respCommon.getCode())) {
+                        if (respCommon != null && "66".equals(respCommon.getCode())) {
                             //显示自定义广告
                             ReqAdParamBean data = new ReqAdParamBean();
                             data.setDownloadPopup(false);
@@ -326,7 +330,7 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
                                     goMain();
                                 }
                             });
-                        } else if ("77".equals(respCommon.getCode())) {
+                        } else if (respCommon != null && "77".equals(respCommon.getCode())) {
                             //加载自定义广告
                             RespPlatAdBean bean = new Gson().fromJson(s1, RespPlatAdBean.class);
                             if (bean != null && bean.getData() != null) {

@@ -77,6 +77,7 @@ public class VideoPlayActivity extends TitleBaseActivity {
     private String title;
     private VideoInfoBean videoInfoBean;
     private ControlWrapper wrapper;
+    private int page_index = 1;
     private FrameLayout mExpressContainer;
 
     @Override
@@ -145,11 +146,9 @@ public class VideoPlayActivity extends TitleBaseActivity {
         mRefreshLayout.setDisableLoadMore(false);
         mRefreshLayout.materialStyle();
         mRefreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
-            // The page counter lives in the listener. Refresh resets it to 1, and each load-more
-            // increments it before requesting, giving pages 1, 2, 3 and so on. A load-more whose
-            // request fails still leaves the counter advanced.
-            private int page_index = 1;
-
+            // Refresh resets the page counter to 1, and each load-more increments it before
+            // requesting, giving pages 1, 2, 3 and so on. A load-more that fails or finds no rows
+            // steps it back, so the next load-more asks for the same page again.
             @Override
             public void onRefreshing() {
                 page_index = 1;
@@ -201,6 +200,7 @@ public class VideoPlayActivity extends TitleBaseActivity {
             StandardVideoController controller = new StandardVideoController(this);
             controller.addDefaultControlComponent(title, false);
             dk.setVideoController(controller);
+            wrapper = new ControlWrapper(dk, controller);
             //隐藏开始按钮
             ivPlay.setVisibility(View.GONE);
             dk.start();
@@ -274,6 +274,9 @@ public class VideoPlayActivity extends TitleBaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LogUtil.d("tag_http", "网络错误：" + e.getMessage());
+                    if (isRefreshOrLoadMore == 1) {
+                        page_index--;
+                    }
                     if (mRefreshLayout != null) {
                         mRefreshLayout.refreshComplete();
                     }
@@ -286,7 +289,7 @@ public class VideoPlayActivity extends TitleBaseActivity {
                     if (mRefreshLayout != null) {
                         mRefreshLayout.refreshComplete();
                     }
-                    if (resp != null && resp != "") {
+                    if (resp != null && !resp.isEmpty()) {
                         setData(isRefreshOrLoadMore, resp);
                     }
                 }
@@ -296,6 +299,9 @@ public class VideoPlayActivity extends TitleBaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LogUtil.d("tag_http", "网络错误：" + e.getMessage());
+                    if (isRefreshOrLoadMore == 1) {
+                        page_index--;
+                    }
                     if (mRefreshLayout != null) {
                         mRefreshLayout.refreshComplete();
                     }
@@ -308,7 +314,7 @@ public class VideoPlayActivity extends TitleBaseActivity {
                     if (mRefreshLayout != null) {
                         mRefreshLayout.refreshComplete();
                     }
-                    if (resp != null && resp != "") {
+                    if (resp != null && !resp.isEmpty()) {
                         setData(isRefreshOrLoadMore, resp);
                     }
                 }
@@ -347,6 +353,7 @@ public class VideoPlayActivity extends TitleBaseActivity {
             if (isRefreshOrLoadMore == 0) {
                 ToastUtils.showShort("暂无数据");
             } else if (isRefreshOrLoadMore == 1) {
+                page_index--;
                 ToastUtils.showShort("没有更多数据了");
             }
         }
@@ -375,8 +382,8 @@ public class VideoPlayActivity extends TitleBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // wrapper is set only by playVideo, so while it is null, back always finishes. In
-        // fullscreen, back leaves fullscreen instead of closing the screen.
+        // wrapper is set by each play, so before any playback back finishes. In fullscreen, back
+        // leaves fullscreen instead of closing the screen.
         if (wrapper == null) {
             finish();
         } else if (wrapper.isFullScreen()) {

@@ -48,6 +48,7 @@ public class VideoTypeActivity extends TitleBaseActivity {
     @BindView(R.id.smoothRefreshLayout)
     MaterialSmoothRefreshLayout mRefreshLayout;
     private VideoTypeAdapter videoTypeAdapter;
+    private int page_index = 1;
     String vedio_type;
 
     @Override
@@ -88,9 +89,7 @@ public class VideoTypeActivity extends TitleBaseActivity {
         mRefreshLayout.materialStyle();
         mRefreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             // Refresh resets the counter to 1, and load-more increments it before requesting. A
-            // failed load-more still leaves the counter advanced.
-            private int page_index = 1;
-
+            // load-more that fails or finds no rows steps it back, so that page is asked again.
             @Override
             public void onRefreshing() {
                 page_index = 1;
@@ -124,6 +123,9 @@ public class VideoTypeActivity extends TitleBaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtil.d("tag_http", "网络错误：" + e.getMessage());
+                if (isRefreshOrLoadMore == 1) {
+                    page_index--;
+                }
                 // The null check covers callbacks that arrive after the binding has cleared
                 // mRefreshLayout.
                 if (mRefreshLayout != null) {
@@ -138,7 +140,7 @@ public class VideoTypeActivity extends TitleBaseActivity {
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
                 }
-                if (resp != null && resp != "") {
+                if (resp != null && !resp.isEmpty()) {
                     setData(isRefreshOrLoadMore, resp);
                 }
             }
@@ -171,6 +173,7 @@ public class VideoTypeActivity extends TitleBaseActivity {
             if (isRefreshOrLoadMore == 0) {
                 ToastUtils.showShort("暂无数据");
             } else if (isRefreshOrLoadMore == 1) {
+                page_index--;
                 ToastUtils.showShort("没有更多数据了");
             }
         }

@@ -343,8 +343,8 @@ public class WordEditActivity extends AppCompatActivity {
      * 富文本内容本地保存
      */
     private void autoSave() {
-        // Set before saving. The success text is posted only on the success path, so after an
-        // exception this text stays.
+        // Set before saving. The success text is posted only on the success path; after an
+        // exception the status says the save failed.
         btn_right.setText("\u6b63\u5728\u4fdd\u5b58\u4e2d...");
         //获取富文本的html内容
         String htmlStr = richEditText.getHtml();
@@ -379,8 +379,9 @@ public class WordEditActivity extends AppCompatActivity {
             }, 100);
 
         } catch (Exception e) {
-            // Any failure while writing is only logged, and the user sees no dialog.
+            // Any failure while writing is logged and shown in the status.
             LogUtil.d("word_edit", e);
+            btn_right.setText("\u4fdd\u5b58\u5931\u8d25");
         }
     }
 

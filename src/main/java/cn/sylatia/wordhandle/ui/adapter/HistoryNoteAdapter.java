@@ -115,9 +115,11 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
             // A null entry skips content binding, but its click handlers are still attached below.
             if (listNotes.get(i) != null) {
                 HistoryNote note = listNotes.get(i);
-                // An empty title leaves the text view as it was.
+                // An empty title clears what a reused holder showed.
                 if (!StringUtils.isEmpty(note.getTitle())) {
                     viewholder.tvTitle.setText(note.getTitle());
+                } else {
+                    viewholder.tvTitle.setText("");
                 }
                 viewholder.ivCover.setImageResource(R.mipmap.word2);
                 viewholder.tvSync.setVisibility(View.GONE);

@@ -59,9 +59,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
     public void onBindViewHolder(final HomeHolder holder, int position) {
         final AdCodeListResp.RowsBean.ItemsBean wordBean = mDataList.get(position);
         holder.itemName.setText(wordBean.getTitle());
-        // Only positions 0 to 5 get a fixed cover image; this switch sets none for later
-        // positions.
-        switch (position) {
+        // The six fixed cover images repeat every six positions.
+        switch (position % 6) {
             case 0:
                 holder.itemImg.setImageResource(R.mipmap.curation01);
                 break;
@@ -85,6 +84,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(holder.getAdapterPosition());
+                }
                 // The context is cast to Activity here, so the adapter must be built with an
                 // Activity context or this cast throws.
                 if (!ResponseUtils.isLogin()) {

@@ -15,6 +15,7 @@ import cn.sylatia.wordhandle.util.LogUtil;
 import cn.sylatia.wordhandle.util.UIUtils;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -102,9 +103,12 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeViewHolder> 
         // Concatenating with "" turns a null duration into the text "null".
         holder.tv_item_time.setText(duration + "");
         holder.tv_item_collect.setText(rowsBean.getUpVote());//播放次数
-        // With no cover URL, the image view keeps whatever a recycled holder last showed.
+        // With no cover URL, the default image replaces whatever a recycled holder last showed.
         if (!TextUtils.isEmpty(rowsBean.getCoverImage())) {
             GlideUtils.displayImageToRoundedCorners(mActivity,R.mipmap.icon_default_more, rowsBean.getCoverImage(), holder.iv_item_video);
+        } else {
+            Glide.with(mActivity).clear(holder.iv_item_video);
+            holder.iv_item_video.setImageResource(R.mipmap.icon_default_more);
         }
 
         // A recycled holder may still carry the ad from its previous row. The container is cleared

@@ -26,11 +26,15 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     public static final int REQ_PERM_CODE = 124;
     protected AuthCallBack authCallBack;
     protected BasePopupView tipsPopup;
+    private String[] permissions;
 
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        authCallBack.onAuthSuccess();
+        // perms holds only those granted now; success needs every permission of the request.
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            authCallBack.onAuthSuccess();
+        }
         if (tipsPopup !=null){
             tipsPopup.dismiss();
         }
@@ -81,6 +85,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             // Stored before the check because the EasyPermissions callbacks arrive later and read
             // this field. A newer request replaces it.
             this.authCallBack = authCallBack;
+            this.permissions = permissions;
 
             if (EasyPermissions.hasPermissions(this, permissions)) {
                 // Have permissions, do the thing!

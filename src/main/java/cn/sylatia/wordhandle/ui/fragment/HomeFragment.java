@@ -83,6 +83,7 @@ public class HomeFragment extends Fragment {
     View iv_hotkey;
 
     private HomeAdapter homeAdapter;
+    private int page_index = 1;
     @BindView(R.id.smoothRefreshLayout)
     MaterialSmoothRefreshLayout mRefreshLayout;
     //轮播列表
@@ -131,10 +132,9 @@ public class HomeFragment extends Fragment {
         mRefreshLayout.setDisableLoadMore(false);
         mRefreshLayout.materialStyle();
         mRefreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
-            // page_index belongs to the listener, so it persists across refresh and load-more
-            // calls. A refresh resets it to 1. Each load-more increments it before the request, so
-            // the first load-more after a refresh asks for page 2.
-            private int page_index = 1;
+            // A refresh resets page_index to 1. Each load-more increments it before the request, so
+            // the first load-more after a refresh asks for page 2. A load-more that fails or finds
+            // no rows steps it back, so that page is asked again.
             @Override
             public void onRefreshing() {
                 page_index = 1;
@@ -178,13 +178,19 @@ public class HomeFragment extends Fragment {
                     //log输出结果
                     LogUtil.d(TAG,"返回:" + realResponse);
                     Gson gson = new Gson();
-                    RespVideoBean data = gson.fromJson(realResponse,RespVideoBean.class);
+                    RespVideoBean data = null;
+                    try {
+                        data = gson.fromJson(realResponse,RespVideoBean.class);
+                    } catch (JsonSyntaxException e) {
+                        UMCrash.generateCustomLog("RespVideoBean "+"JsonException", realResponse);
+                    }
                     // Only code "0" with non-null rows counts as success. Any other response
                     // leaves hotCourseList and the adapter untouched.
                     if (data != null && "0".equals(data.getCode())&& data.getRows() != null){
                         // At most two items are kept. With 10 rows only indices 0 and 1 are added;
-                        // with 2 or fewer rows all are added. Rows are appended, never replacing,
-                        // so a repeated call grows hotCourseList.
+                        // with 2 or fewer rows all are added. They replace the rows of an earlier
+                        // call, so a recreated view shows each course once.
+                        hotCourseList.clear();
                         if (data.getRows().size() > 2){
                             for (int i = 0; i < data.getRows().size(); i++){
                                 if (i < 2){
@@ -371,6 +377,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtil.d("tag_http","网络错误："+e.getMessage());
+                if (Index == 1) {
+                    page_index--;
+                }
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -388,7 +397,7 @@ public class HomeFragment extends Fragment {
                     mRefreshLayout.refreshComplete();
                 }
                 // A null response is not passed on and shows no toast.
-                if (realResponse != null && realResponse != ""){
+                if (realResponse != null && !realResponse.isEmpty()){
                     setData(Index,realResponse);
                 }
             }
@@ -403,13 +412,13 @@ public class HomeFragment extends Fragment {
         } catch (JsonSyntaxException e) {
             UMCrash.generateCustomLog("AdCodeListResp "+"JsonException", realResponse);
         }
-        // An empty or unparsable page shows "暂无数据" on refresh and "没有更多数据了" on load-more.
-        // page_index was already advanced in onLoadingMore, so the next load-more asks for the
-        // following page.
+        // An empty or unparsable page shows "暂无数据" on refresh and "没有更多数据了" on load-more,
+        // and steps page_index back, so the next load-more asks for the same page again.
         if (adCodeListRespData == null || adCodeListRespData.getData() == null || !CollectionUtils.isNotEmpty(adCodeListRespData.getData().getDataList())) {
             if (Index == 0) {
                 ToastUtils.showShort("暂无数据");
             } else if (Index == 1) {
+                page_index--;
                 ToastUtils.showShort("没有更多数据了");
             }
             return;

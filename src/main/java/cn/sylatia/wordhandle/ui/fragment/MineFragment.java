@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.sylatia.wordhandle.MyApplication;
 import cn.sylatia.wordhandle.R;
 import cn.sylatia.wordhandle.auth.LoginUtils;
 import cn.sylatia.wordhandle.http.request.ConfigListReq;
@@ -152,7 +153,10 @@ public class MineFragment extends Fragment {
         llQq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                joinQQGroup(qqQun);
+                // Until the group config has arrived there is no group to join.
+                if (!StringUtils.isEmpty(qqQun)) {
+                    joinQQGroup(qqQun);
+                }
             }
         });
         tvZskf.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +318,7 @@ public class MineFragment extends Fragment {
                         ConfigBean bean = new Gson().fromJson(response, ConfigBean.class);
                         if (null != bean && null != bean.getData() && bean.getData().size() > 0) {
                             // qqQun stays null until this response arrives; a click on the QQ row
-                            // before then passes null to joinQQGroup.
+                            // before then does nothing.
                             qqQun = bean.getData().get(0).getConfigValue();
                         }
                     }
@@ -430,9 +434,8 @@ public class MineFragment extends Fragment {
                 RequestGetUserInfo.getUserInfo(req, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Any failure of this request, including a network error, logs the user
-                        // out.
-                        ResponseOfTokenUtil.loginOut();
+                        // A failed request, such as a network error, keeps the session.
+                        LogUtil.d(TAG, "getUserInfo error:" + e.getMessage());
                     }
 
                     @Override
@@ -446,9 +449,9 @@ public class MineFragment extends Fragment {
                             Log.d("name====", "userInfo====: " + userInfo.getUserName());
                             tv_user_name.setText(userInfo.getUserName());
                             if (EmptyUtils.isEmpty(userInfo.getAvatar())) {
-                                Glide.with(getContext()).load(R.mipmap.default_avatar).fitCenter().into(img_user_head);
+                                Glide.with(MyApplication.getAppContext()).load(R.mipmap.default_avatar).fitCenter().into(img_user_head);
                             } else {
-                                Glide.with(getContext()).load(userInfo.getAvatar()).fitCenter().into(img_user_head);
+                                Glide.with(MyApplication.getAppContext()).load(userInfo.getAvatar()).fitCenter().into(img_user_head);
                             }
                             Log.d("kkkkk", "usetype====== " + userInfo.getUserType());
                             ResponseOfTokenUtil.setUserType(userInfo.getUserType());
@@ -461,7 +464,7 @@ public class MineFragment extends Fragment {
                                     tv_vip_desc.setText("会员有效期至：" + ResponseOfTokenUtil.getExpiresDate("yyyy-MM-dd"));
                                 }
                             } else {
-                                tv_vip_desc.setText(getResources().getString(R.string.title_rechage_vip_desc));
+                                tv_vip_desc.setText(R.string.title_rechage_vip_desc);
                             }
                             // When pay is open and the user is not a VIP, this overwrites the
                             // description set above; when pay is closed, the user-type text stays.

@@ -56,6 +56,7 @@ public class StudyCourseListFragment extends Fragment {
     RecyclerView mRecyclerView;
 
     private VideoTypeAdapter videoTypeAdapter;
+    private int page_index = 1;
 
     public static StudyCourseListFragment newInstance(String text) {
         StudyCourseListFragment fragment = new StudyCourseListFragment();
@@ -116,10 +117,9 @@ public class StudyCourseListFragment extends Fragment {
         mRefreshLayout.materialStyle();
 
         mRefreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
-            // The page counter lives in the listener. Refresh resets it to 1 and each load-more
-            // increments it first, so pages are requested as 1, 2, 3 and so on.
-            private int page_index = 1;
-
+            // Refresh resets the page counter to 1 and each load-more increments it first, so pages
+            // are requested as 1, 2, 3 and so on. A load-more that fails or finds no rows steps it
+            // back, so that page is asked again.
             @Override
             public void onRefreshing() {
                 page_index = 1;
@@ -147,6 +147,9 @@ public class StudyCourseListFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtil.d("tag_http", "网络错误：" + e.getMessage());
+                if (taskType == 1) {
+                    page_index--;
+                }
                 // The reply can arrive after unbind has nulled mRefreshLayout, so it is checked
                 // before use.
                 if (mRefreshLayout != null) {
@@ -193,6 +196,7 @@ public class StudyCourseListFragment extends Fragment {
                 //刷新
                 ToastUtils.showShort("暂无数据");
             } else if (taskType == 1) {
+                page_index--;
                 ToastUtils.showShort("没有更多数据了");
             }
             return;
