@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AppStartTest {
     @Before
     public void servers() {
         freshApp();
+    }
+
+    @After
+    public void answered() {
+        settle();
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.zsxf.framework.request.RequestLogin;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class DocumentsTest {
     public void setUp() {
         freshApp();
         root = FileUtil.getRootPath();
+    }
+
+    @After
+    public void answered() {
+        settle();
     }
 
     @Test

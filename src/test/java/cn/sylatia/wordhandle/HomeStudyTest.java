@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class HomeStudyTest {
         for (String url : new String[]{C01, F01, BILI}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+    }
+
+    @After
+    public void answered() {
+        settle();
     }
 
     @Test

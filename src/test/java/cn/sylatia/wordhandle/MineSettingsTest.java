@@ -30,6 +30,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class MineSettingsTest {
     @Before
     public void setUp() throws Exception {
         freshApp();
+    }
+
+    @After
+    public void answered() {
+        settle();
     }
 
     @Test

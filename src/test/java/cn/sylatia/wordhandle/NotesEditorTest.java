@@ -107,6 +107,7 @@ public class NotesEditorTest {
 
     @After
     public void tearDown() {
+        settle();
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }

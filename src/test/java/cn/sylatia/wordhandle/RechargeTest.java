@@ -63,7 +63,7 @@ public class RechargeTest {
 
     @After
     public void unpaid() {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         Alipay.paid = false;
     }
 

@@ -30,6 +30,7 @@ import com.zsxf.framework.request.RequestLogin;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Assume;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class SessionTest {
     @Before
     public void servers() throws Exception {
         freshApp();
+    }
+
+    @After
+    public void answered() {
+        settle();
     }
 
     @Test

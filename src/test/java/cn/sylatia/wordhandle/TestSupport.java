@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -78,6 +79,18 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Waits until the requests a test left running have answered and runs what they posted, so that
+     * no answer lands in the next test's start.
+     */
+    public static void settle() {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        do {
+            waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 15000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0);
     }
 
     /** Texts of the shown views under root, in layout order. */
