@@ -26,11 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chinalwb.are.styles.toolbar.ARE_ToolbarDefault;
-import com.google.gson.Gson;
-import com.zhy.http.okhttp.callback.StringCallback;
-import com.zsxf.framework.bean.req.ReqLoginBean;
-import com.zsxf.framework.bean.resp.RespLoginBean;
-import com.zsxf.framework.request.RequestLogin;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -64,11 +59,9 @@ import cn.sylatia.wordhandle.ui.activity.WordWebEditActivity;
 import cn.sylatia.wordhandle.ui.fragment.DocFragment;
 import cn.sylatia.wordhandle.util.file.FileUtil;
 import cn.sylatia.wordhandle.util.newutil.DateUtils;
-import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 import cn.sylatia.wordhandle.word.HtmlFileUtil;
 import cn.sylatia.wordhandle.word.WordToHtml;
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import okhttp3.Call;
 
 /** The documents tab, Word editing, the file menu and export. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,20 +253,7 @@ public class DocumentsTest {
     }
 
     private static void login() {
-        ReqLoginBean req = new ReqLoginBean();
-        req.setAppId("YOUR_APP_ID");
-        req.setPhone("13800000009");
-        RequestLogin.login(req, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                ResponseOfTokenUtil.setUserToken(new Gson().fromJson(response, RespLoginBean.class).getData());
-            }
-        });
-        assertTrue(waitFor(LoginUtils::isLogin, 10000));
+        signInAtBackend("13800000009");
     }
 
     /** VIP in test code only: set after the start's user refresh has stored the server's "0". */

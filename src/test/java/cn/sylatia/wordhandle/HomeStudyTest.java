@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.After;
@@ -41,16 +40,12 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import cn.sylatia.wordhandle.auth.LoginUtils;
 import cn.sylatia.wordhandle.ui.activity.*;
 import me.dkzwm.widget.srl.MaterialSmoothRefreshLayout;
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import xyz.doikki.videoplayer.player.VideoView;
@@ -142,7 +137,7 @@ public class HomeStudyTest {
         assertTrue(waitFor(() -> study.getAdapter().getItemCount() == 20, 10000));
         View[] rows = {row(main.findViewById(R.id.rcl_video_group), 0), row(study, 0)};
         String[][] played = {{"3501", "Word入门精讲"}, {"3511", "基础课第1讲：认识工作区"}};
-        List<Interceptor> interceptors = vipAtBackend(VIP_PHONE);
+        Runnable vip = vipAtBackend(VIP_PHONE);
         try {
             for (int i = 0; i < rows.length; i++) {
                 // The previous user signed out but left a VIP's type and expiry behind.
@@ -165,7 +160,7 @@ public class HomeStudyTest {
                 assertEquals(played[i][1], play.getStringExtra("title"));
             }
         } finally {
-            ReflectionHelpers.setField(OkHttpUtils.getOkHttpClient(), "interceptors", interceptors);
+            vip.run();
         }
     }
 
@@ -345,18 +340,13 @@ public class HomeStudyTest {
 
     /**
      * Test code alone makes a user VIP: the backend's user replies for that phone number get user type
-     * "1" and an expiry a day ahead. Returns the client's interceptors as they were.
+     * "1" and an expiry a day ahead, until the returned Runnable runs.
      */
-    private static List<Interceptor> vipAtBackend(String phone) {
-        OkHttpClient client = OkHttpUtils.getOkHttpClient();
-        List<Interceptor> before = client.interceptors();
+    private static Runnable vipAtBackend(String phone) {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                 .format(new Date(System.currentTimeMillis() + 86400000L));
-        Interceptor vip = chain -> {
+        return intercept("/api/user/get", chain -> {
             Response response = chain.proceed(chain.request());
-            if (!chain.request().url().encodedPath().equals("/api/user/get")) {
-                return response;
-            }
             JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
             JsonObject user = body.getAsJsonObject("data");
             if (user != null && phone.equals(user.get("phone").getAsString())) {
@@ -364,9 +354,7 @@ public class HomeStudyTest {
                 user.addProperty("endDate", tomorrow);
             }
             return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body.toString())).build();
-        };
-        ReflectionHelpers.setField(client, "interceptors", Collections.singletonList(vip));
-        return before;
+        });
     }
 
     private static VideoPlayActivity player(Intent intent, int rows) {

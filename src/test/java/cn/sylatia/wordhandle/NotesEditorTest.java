@@ -22,9 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zhy.http.okhttp.callback.StringCallback;
-import com.zsxf.framework.bean.req.ReqLoginBean;
-import com.zsxf.framework.request.RequestLogin;
 
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -58,9 +55,7 @@ import cn.sylatia.wordhandle.ui.activity.*;
 import cn.sylatia.wordhandle.ui.base.BaseActivity;
 import cn.sylatia.wordhandle.ui.fragment.DocFragment;
 import cn.sylatia.wordhandle.util.file.FileUtil;
-import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
 import cn.sylatia.wordhandle.word.HtmlFileUtil;
-import okhttp3.Call;
 
 /** The notes editor, its saves through MainActivity, history and table editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -498,21 +493,6 @@ public class NotesEditorTest {
     }
 
     private static void login() {
-        ReqLoginBean req = new ReqLoginBean();
-        req.setAppId("word_handle");
-        req.setPhone("13800000010");
-        String[] token = new String[1];
-        RequestLogin.login(req, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                token[0] = new com.google.gson.JsonParser().parse(response).getAsJsonObject().get("data").getAsString();
-            }
-        });
-        assertTrue(waitFor(() -> token[0] != null, 10000));
-        ResponseOfTokenUtil.setUserToken(token[0]);
+        signInAtBackend("13800000010");
     }
 }

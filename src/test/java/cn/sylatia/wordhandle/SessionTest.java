@@ -22,11 +22,6 @@ import android.widget.RadioGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.Gson;
-import com.zhy.http.okhttp.callback.StringCallback;
-import com.zsxf.framework.bean.req.ReqLoginBean;
-import com.zsxf.framework.bean.resp.RespLoginBean;
-import com.zsxf.framework.request.RequestLogin;
 import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Assume;
@@ -56,7 +51,6 @@ import cn.sylatia.wordhandle.ui.activity.SettingActivity;
 import cn.sylatia.wordhandle.ui.activity.SplashActivtiy;
 import cn.sylatia.wordhandle.util.ResponseUtils;
 import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
-import okhttp3.Call;
 
 /** Start-up, session and login. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,7 +188,7 @@ public class SessionTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("keyword"));
 
-        signIn("13800000021");
+        signInAtBackend("13800000021");
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Runnable offline = answer("/api/fw/user/logoff", null);
         try {
@@ -289,24 +283,6 @@ public class SessionTest {
         SPUtils.getInstance().put("login_token", "stale-token");
         SPUtils.getInstance().put("user_type", type);
         SPUtils.getInstance().put("expires_date", expires);
-    }
-
-    /** Signs in at the backend stand-in, as the sign-in screen does, and keeps its token. */
-    private static void signIn(String phone) {
-        ReqLoginBean req = new ReqLoginBean();
-        req.setAppId("word_handle");
-        req.setPhone(phone);
-        RequestLogin.login(req, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                ResponseOfTokenUtil.setUserToken(new Gson().fromJson(response, RespLoginBean.class).getData());
-            }
-        });
-        assertTrue(waitFor(LoginUtils::isLogin, 10000));
     }
 
     private static String days(int n) {

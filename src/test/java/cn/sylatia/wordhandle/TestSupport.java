@@ -14,7 +14,12 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.req.ReqLoginBean;
+import com.zsxf.framework.bean.resp.RespLoginBean;
+import com.zsxf.framework.request.RequestLogin;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +34,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import cn.sylatia.wordhandle.auth.LoginUtils;
+import cn.sylatia.wordhandle.util.newutil.ResponseOfTokenUtil;
+import okhttp3.Call;
 import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -91,6 +99,26 @@ public final class TestSupport {
             waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 15000);
             shadowOf(Looper.getMainLooper()).idle();
         } while (calls.runningCallsCount() > 0);
+    }
+
+    /** Signs in at the backend stand-in with the phone number, as the sign-in screen does, and keeps the token. */
+    public static void signInAtBackend(String phone) {
+        ReqLoginBean req = new ReqLoginBean();
+        req.setAppId("word_handle");
+        req.setPhone(phone);
+        RequestLogin.login(req, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                ResponseOfTokenUtil.setUserToken(new Gson().fromJson(response, RespLoginBean.class).getData());
+            }
+        });
+        if (!waitFor(LoginUtils::isLogin, 10000)) {
+            throw new AssertionError("not signed in");
+        }
     }
 
     /** Texts of the shown views under root, in layout order. */
@@ -190,7 +218,8 @@ public final class TestSupport {
         });
     }
 
-    private static Runnable intercept(String path, Interceptor onPath) {
+    /** Until the returned Runnable runs, the app's requests on the given path go through onPath. */
+    public static Runnable intercept(String path, Interceptor onPath) {
         OkHttpClient client = OkHttpUtils.getOkHttpClient();
         List<Interceptor> before = client.interceptors();
         List<Interceptor> now = new ArrayList<>(before);
