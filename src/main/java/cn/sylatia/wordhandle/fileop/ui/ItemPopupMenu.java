@@ -66,7 +66,7 @@ import org.wordpress.android.editor.lib.utils.HtmlUtils;
 public class ItemPopupMenu implements DialogInterface.OnClickListener {
 
     private static final String TAG = "ItemPopupMenu";
-    private static final int EXPORT_DATE = 2001;
+    private static final int EXPORT_DATA = 2001;
     private static final int EXPORT_SUCCESS = 2002;
     private static final int EXPORT_FAILD = 2003;
     private static final int HISTORY_REQUEST = 2004;
@@ -93,7 +93,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
                 if (note != null) {
                     intent.putExtra("noteId", note.getId());
                     intent.putExtra("type", 1);
-                    baseActivity.startActivityForResult(intent, 2004);
+                    baseActivity.startActivityForResult(intent, HISTORY_REQUEST);
                 }
                 break;
             }
@@ -109,7 +109,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
                         return;
                     }
                 }
-                mHandler.sendEmptyMessage(EXPORT_DATE);
+                mHandler.sendEmptyMessage(EXPORT_DATA);
                 export("html-to-doc", ".doc", "application/msword", "分享DOC文件");
                 break;
             }
@@ -125,7 +125,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
                         return;
                     }
                 }
-                mHandler.sendEmptyMessage(EXPORT_DATE);
+                mHandler.sendEmptyMessage(EXPORT_DATA);
                 export("html-to-docx", ".docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "分享DOCX文件");
                 break;
             }
@@ -141,7 +141,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
                         return;
                     }
                 }
-                mHandler.sendEmptyMessage(EXPORT_DATE);
+                mHandler.sendEmptyMessage(EXPORT_DATA);
                 export("html-to-pdf", ".pdf", "application/pdf", "分享PDF文件");
                 break;
             }
@@ -316,8 +316,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
         String htmlString;
         Note note = daoManager.findNoteByFilePath(rowItem.getFilePath());
         if (note != null) {
-            String filePath = HtmlFileUtil.appendStyle(baseActivity, note.getHtml());
-            htmlString = filePath;
+            htmlString = HtmlFileUtil.appendStyle(baseActivity, note.getHtml());
         } else {
             htmlString = WordFileUtil.readFile(baseActivity, rowItem.getFilePath());
         }
@@ -385,7 +384,7 @@ public class ItemPopupMenu implements DialogInterface.OnClickListener {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == EXPORT_DATE) {
+            if (msg.what == EXPORT_DATA) {
                 DialogSettings.tip_theme = DialogSettings.THEME_DARK;
                 WaitDialog.show(baseActivity, "数据保存中...");
             } else if (msg.what == EXPORT_FAILD) {

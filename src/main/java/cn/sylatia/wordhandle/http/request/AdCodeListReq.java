@@ -11,7 +11,7 @@ public class AdCodeListReq {
      * Fetches one page of ad codes; the int page index is sent as its decimal string, along with
      * the token header.
      */
-    public static void getData(String code,int pageIndex, StringCallback calllback){
+    public static void getData(String code,int pageIndex, StringCallback callback){
         OkHttpUtils
                 .get()
                 .url("https://app.service.example/api/ad/codeList")
@@ -20,6 +20,6 @@ public class AdCodeListReq {
                 .addParams("page_index", pageIndex+"")
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 }

@@ -14,7 +14,7 @@ public class ConfigListReq {
      * A null key is sent as an empty config_key. The channel falls back to "huawei" when none is
      * stored, and app_code is fixed at "2.1.4".
      */
-    public static void getData(String key,StringCallback calllback){
+    public static void getData(String key,StringCallback callback){
         OkHttpUtils
                 .get()
                 .url("https://app.service.example/api/config/list")
@@ -24,6 +24,6 @@ public class ConfigListReq {
                 .addParams("config_key",key==null?"":key)
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 }

@@ -18,7 +18,7 @@ public class DeviceAddReq {
      * Registers this device. Each of the three values is replaced by a fixed placeholder when
      * empty, so no field is sent blank.
      */
-    public static void getData(StringCallback calllback){
+    public static void getData(StringCallback callback){
         //渠道号
         String channelId = SPUtils.getInstance().getString("channel_no","huawei");
         // Only an empty stored value reaches this, because a missing key already yields "huawei".
@@ -44,6 +44,6 @@ public class DeviceAddReq {
                 .addParams("device_no", deviceNo)
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 }

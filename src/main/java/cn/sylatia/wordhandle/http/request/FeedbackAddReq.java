@@ -19,7 +19,7 @@ public class FeedbackAddReq {
      * Sends feedback as a JSON body instead of form parameters. Gson serializes the map, so each
      * key here becomes a top-level JSON field.
      */
-    public static void getData(String content,String email,String img, StringCallback callback) {
+    public static void getData(String content,String phone,String userId, StringCallback callback) {
 
         String imei = PhoneUtils.getIMEIDeviceId(MyApplication.getAppContext());
 
@@ -30,8 +30,8 @@ public class FeedbackAddReq {
         // A missing IMEI is sent as an empty string, so the imei key still appears in the JSON.
         params.put("imei", imei==null?"":imei);
         params.put("feed_back", content);
-        params.put("phone_num", email);
-        params.put("user_id", img);
+        params.put("phone_num", phone);
+        params.put("user_id", userId);
 
 
         Gson gson = new Gson();

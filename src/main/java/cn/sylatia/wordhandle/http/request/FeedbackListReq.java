@@ -14,7 +14,7 @@ public class FeedbackListReq {
      * The FeedbackList defaults apply here: page 1, size 30. A null or empty IMEI is sent as "11",
      * so the server always receives an imei value.
      */
-    public static void getData(FeedbackList reqParams, StringCallback calllback) {
+    public static void getData(FeedbackList reqParams, StringCallback callback) {
 
         OkHttpUtils
                 .post()
@@ -23,11 +23,11 @@ public class FeedbackListReq {
                 .addParams("app_id", "word_handle")
                 .addParams("page_index", reqParams.getPageIndex())
                 .addParams("page_size", reqParams.getPageSize())
-                .addParams("imei", TextUtils.isEmpty(reqParams.getImei())?"11":String.valueOf(reqParams.getImei()))
+                .addParams("imei", TextUtils.isEmpty(reqParams.getImei())?"11":reqParams.getImei())
 
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 
 }

@@ -16,7 +16,7 @@ public class GetProductInfoReq {
     /**
      * Lists products without a use_type filter.
      */
-    public static void getData(StringCallback calllback) {
+    public static void getData(StringCallback callback) {
 
         OkHttpUtils
                 .get()
@@ -24,13 +24,13 @@ public class GetProductInfoReq {
                 .addParams("app_id", "word_handle")
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 
     /**
      * Lists the same products filtered by use_type; a null or empty type is sent as "0".
      */
-    public static void getData(String type,StringCallback calllback) {
+    public static void getData(String type,StringCallback callback) {
 
         OkHttpUtils
                 .get()
@@ -39,7 +39,7 @@ public class GetProductInfoReq {
                 .addParams("use_type", TextUtils.isEmpty(type)?"0":type)
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 
 }

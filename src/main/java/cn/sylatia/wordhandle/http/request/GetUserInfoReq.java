@@ -10,7 +10,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
  */
 public class GetUserInfoReq {
 
-    public static void getUserInfo(StringCallback calllback) {
+    public static void getUserInfo(StringCallback callback) {
 
         // With no stored token the request is skipped and the callback is never invoked, so
         // callers must not wait on it.
@@ -25,7 +25,7 @@ public class GetUserInfoReq {
                 .addParams("app_id", "word_handle")
                 .addHeader("token", token)
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 
 }

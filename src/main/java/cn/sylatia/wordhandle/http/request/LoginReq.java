@@ -16,7 +16,7 @@ public class LoginReq {
     /**
      * Sends the whole bean as a JSON body. Unlike most requests here, no token header is added.
      */
-    public static void login(LoginReqBean loginReqBean, StringCallback calllback) {
+    public static void login(LoginReqBean loginReqBean, StringCallback callback) {
 
         Gson gson = new Gson();
 
@@ -27,7 +27,7 @@ public class LoginReq {
                 .content(mRequestingParams)
                 .mediaType(MediaType.parse("application/json;charset=UTF-8"))
                 .build()
-                .execute(calllback);
+                .execute(callback);
 
     }
 }

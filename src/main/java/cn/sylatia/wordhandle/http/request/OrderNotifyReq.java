@@ -17,7 +17,7 @@ public class OrderNotifyReq {
      * Posts the bean as a JSON body, exactly as Gson serializes it. No token header is attached to
      * this call.
      */
-    public static void notify(OrderNotifyReqBean reqBean, StringCallback calllback) {
+    public static void notify(OrderNotifyReqBean reqBean, StringCallback callback) {
 
 
         Gson gson = new Gson();
@@ -30,7 +30,7 @@ public class OrderNotifyReq {
                 .content(mRequestingParams)
                 .mediaType(MediaType.parse("application/json;charset=UTF-8"))
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 
 }

@@ -16,7 +16,7 @@ public class RequestCheckMoblieConfig {
      * Mobile and product_id are taken straight from the request object with no default, unlike
      * most requests here.
      */
-    public static void getData(ReqCheckMobile req, StringCallback calllback) {
+    public static void getData(ReqCheckMobile req, StringCallback callback) {
 
         OkHttpUtils
                 .post()
@@ -26,6 +26,6 @@ public class RequestCheckMoblieConfig {
                 .addParams("product_id",req.getProductId())
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 }

@@ -17,7 +17,7 @@ public class RequestCoupon {
      * Checks a coupon code. A null or empty code is sent as an empty string; app_code and channel
      * are filled the same way as in the config request.
      */
-    public static void checkData(String key, StringCallback calllback) {
+    public static void checkData(String key, StringCallback callback) {
         OkHttpUtils.post()
                 .url("https://app.service.example/api/coupon/check")
                 .addParams("app_id", "word_handle")
@@ -26,6 +26,6 @@ public class RequestCoupon {
                 .addParams("channel_number", SPUtils.getInstance().getString("channel_no","huawei"))
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 }

@@ -18,7 +18,7 @@ public class VideoListReq {
     /**
      * Loads one page of videos in a category, twenty per page, with order_by fixed at "0".
      */
-    public static void getData(String cat_id, int pageIndex, StringCallback calllback){
+    public static void getData(String cat_id, int pageIndex, StringCallback callback){
         OkHttpUtils
                 .get()
                 .url("https://app.service.example/api/video/list")
@@ -29,7 +29,7 @@ public class VideoListReq {
                 .addParams("page_size", "20")
                 .addHeader("token", LoginUtils.getUserToken())
                 .build()
-                .execute(calllback);
+                .execute(callback);
     }
 
     /**

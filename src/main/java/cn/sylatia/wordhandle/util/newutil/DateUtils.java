@@ -72,8 +72,8 @@ public class DateUtils {
     /**
      * 將傳入的時間戳按默認格式轉化為字符串
      */
-    public static String getDataTime(long l) {
-        return getDataTime(l, DATETIME_DEFAULT);
+    public static String getDataTime(long millis) {
+        return getDataTime(millis, DATETIME_DEFAULT);
     }
 
     /**
@@ -132,16 +132,16 @@ public class DateUtils {
     /**
      * 將傳入的Date轉化為指定格式的字符串
      */
-    public static String dataToString(Date dateString, String format) {
+    public static String dataToString(Date date, String format) {
         try {
             if (EmptyUtils.isEmpty(format)) {
                 // The default here includes the time, unlike the String-based methods, which fall
                 // back to a date only.
                 format = DATETIME_DEFAULT;
             }
-            if (dateString != null){
+            if (date != null){
                 SimpleDateFormat sf = new SimpleDateFormat(format);
-                return sf.format(dateString);
+                return sf.format(date);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class PraiseActivity extends AppCompatActivity implements View.OnClickLis
             if(!StringUtils.isEmpty(url)){
                 // A 480 px black code with no logo, so light modules use the translucent white
                 // background. Any failure is logged and leaves the image unset.
-                Bitmap qrCodeBitmap  = QRCodeUtils.createColorQrCodeWithLog(
+                Bitmap qrCodeBitmap  = QRCodeUtils.createColorQrCodeWithLogo(
                         url,
                         480,
                         Color.BLACK,

@@ -19,18 +19,17 @@ public class QRCodeUtils {
     /**
      * 对要传递的字符串数据进行编码，生成二维码图片
      */
-    public static Bitmap createColorQrCodeWithLog(String content, int size, int color, Bitmap logo) {
+    public static Bitmap createColorQrCodeWithLogo(String content, int size, int color, Bitmap logo) {
         try {
             //配置参数
             IMAGE_HALFWIDTH = size/10;
-            Hashtable<EncodeHintType, Object> hints = new Hashtable();
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //容错级别
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
             int[] pixels = new int[size * size];
-            int y;
-            for (y = 0; y < size; ++y) {
+            for (int y = 0; y < size; ++y) {
                 // The pixels are filled row-major, so (x, y) maps to y * size + x.
                 for (int x = 0; x < size; ++x) {
                     if (bitMatrix.get(x, y)) {
