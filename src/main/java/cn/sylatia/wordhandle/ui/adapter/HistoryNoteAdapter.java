@@ -82,8 +82,7 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
         // The tag carries the view type into the RecViewholder constructor, which reads it to
         // decide which child views to look up. It must be set before the holder is created.
         view.setTag(viewType);
-        RecViewholder myViewHolder = new RecViewholder(view);
-        return myViewHolder;
+        return new RecViewholder(view);
     }
 
     @Override
@@ -202,18 +201,18 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
             this.itemView = itemView;
             int viewType = (Integer) itemView.getTag();
             if (viewType == FOOTER) {
-                tvLoading = (TextView) itemView.findViewById(R.id.tvLoading);
-                pbLoading = (ProgressBar) itemView.findViewById(R.id.pbLoading);
-                rlFooter = (RelativeLayout) itemView.findViewById(R.id.rlFooter);
+                tvLoading = itemView.findViewById(R.id.tvLoading);
+                pbLoading = itemView.findViewById(R.id.pbLoading);
+                rlFooter = itemView.findViewById(R.id.rlFooter);
             } else {
-                rlNote = (RelativeLayout) itemView.findViewById(R.id.rlNote);
-                ivCover = (ImageView) itemView.findViewById(R.id.ivCover);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-                tvSync = (TextView) itemView.findViewById(R.id.tvSync);
-                tvBorder = (TextView) itemView.findViewById(R.id.tvBorder);
-                ivSelect = (ImageView) itemView.findViewById(R.id.ivSelect);
-                ibProperties = (ImageButton) itemView.findViewById(R.id.ibProperties);
+                rlNote = itemView.findViewById(R.id.rlNote);
+                ivCover = itemView.findViewById(R.id.ivCover);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvTime = itemView.findViewById(R.id.tvTime);
+                tvSync = itemView.findViewById(R.id.tvSync);
+                tvBorder = itemView.findViewById(R.id.tvBorder);
+                ivSelect = itemView.findViewById(R.id.ivSelect);
+                ibProperties = itemView.findViewById(R.id.ibProperties);
                 viewLine = itemView.findViewById(R.id.viewLine);
             }
 

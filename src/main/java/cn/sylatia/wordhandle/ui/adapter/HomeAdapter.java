@@ -130,8 +130,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
 
         public HomeHolder(View itemView) {
             super(itemView);
-            itemImg = (ImageView) itemView.findViewById(R.id.tv_pic);
-            itemName = (TextView) itemView.findViewById(R.id.tv_name);
+            itemImg = itemView.findViewById(R.id.tv_pic);
+            itemName = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -34,9 +34,9 @@ public class IndexHotCourseFreeAdapter extends RecyclerView.Adapter<IndexHotCour
      * The list is kept as passed, not copied, so updateData and addData change the caller's list
      * too. It must not be null, because getItemCount reads its size.
      */
-    public IndexHotCourseFreeAdapter(Activity mActivity, List<VideoInfoBean> mInfoWxList) {
+    public IndexHotCourseFreeAdapter(Activity mActivity, List<VideoInfoBean> list) {
         this.mActivity = mActivity;
-        this.mList = mInfoWxList;
+        this.mList = list;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -130,11 +130,11 @@ public class IndexHotCourseFreeAdapter extends RecyclerView.Adapter<IndexHotCour
     /**
      * 加载更多数据
      *
-     * @param transports 数据
+     * @param newData 数据
      */
-    public void addData(List<VideoInfoBean> transports) {
+    public void addData(List<VideoInfoBean> newData) {
         // New items are appended, but the whole list is rebound, not just the added range.
-        mList.addAll(transports);
+        mList.addAll(newData);
         notifyDataSetChanged();
     }
 

@@ -48,7 +48,7 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeViewHolder> 
      */
     private List<VideoInfoBean> mDataList = new ArrayList<>();
     private OnItemClickListener mClickListener;
-    private View inflater;
+    private View itemView;
     private boolean isPlayer;
     private Activity mActivity;
 
@@ -76,11 +76,11 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeViewHolder> 
     /**
      * 加载更多数据
      *
-     * @param transports 数据
+     * @param newData 数据
      */
-    public void appendData(List<VideoInfoBean> transports) {
+    public void appendData(List<VideoInfoBean> newData) {
 
-        mDataList.addAll(transports);
+        mDataList.addAll(newData);
 
         notifyDataSetChanged();
     }
@@ -90,8 +90,8 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeViewHolder> 
     public VideoTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false gives the item the RecyclerView's layout params
         // without adding it yet.
-        inflater = LayoutInflater.from(mActivity).inflate(R.layout.item_rcl_video_horizontal, parent, false);
-        return new VideoTypeViewHolder(inflater);
+        itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_rcl_video_horizontal, parent, false);
+        return new VideoTypeViewHolder(itemView);
     }
 
 

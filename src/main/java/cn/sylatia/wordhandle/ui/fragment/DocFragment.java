@@ -93,8 +93,8 @@ public class DocFragment extends Fragment {
         // shows it when documentList is empty.
         View emptyView = getLayoutInflater().inflate(R.layout.item_file_empty, (ViewGroup) recycler.getParent(), false);
         mAdapter.setEmptyView(emptyView);
-        tv_empty = (TextView) emptyView.findViewById(R.id.tv_empty);
-        mRefreshLayout = (MaterialSmoothRefreshLayout) view.findViewById(R.id.smoothRefreshLayout);
+        tv_empty = emptyView.findViewById(R.id.tv_empty);
+        mRefreshLayout = view.findViewById(R.id.smoothRefreshLayout);
         mRefreshLayout.setDisableLoadMore(false);
         mRefreshLayout.materialStyle();
         mRefreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {

@@ -132,8 +132,7 @@ public class StudyCourseFragment extends Fragment implements ViewPager.OnPageCha
     private void initFragments() {
         fragments = new ArrayList<>();
         for (int i = 0; i < mTitleDatas.size(); i++) {
-            StudyCourseListFragment videoTypeFragment = StudyCourseListFragment.newInstance(typeArray[i]);
-            fragments.add(videoTypeFragment);
+            fragments.add(StudyCourseListFragment.newInstance(typeArray[i]));
         }
     }
 

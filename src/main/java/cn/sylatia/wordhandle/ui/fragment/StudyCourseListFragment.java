@@ -74,8 +74,7 @@ public class StudyCourseListFragment extends Fragment {
         if (bundle != null) {
             vedio_type = bundle.getString("vedio_type");
         }
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         videoTypeAdapter = new VideoTypeAdapter(getActivity(),
                 new VideoTypeAdapter.OnItemClickListener() {
                     @Override
@@ -83,8 +82,7 @@ public class StudyCourseListFragment extends Fragment {
                         // Not logged in starts login. When payment is on, only VIP users play and
                         // others go to RechargeActivity. When payment is off, everyone plays.
                         if (!ResponseUtils.isLogin()) {
-                            LoginUtils loginUtils = new LoginUtils(getActivity());
-                            loginUtils.authLogin();
+                            new LoginUtils(getActivity()).authLogin();
 
                         } else {
                             if (PayConfig.getInstance().isPayOpen()) {
@@ -159,18 +157,18 @@ public class StudyCourseListFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int i) {
-                String userInfoStr = ResponseBaseUtils.getRealResponse(response);
-                LogUtil.d("tag_http", "返回：" + userInfoStr);
+                String realResponse = ResponseBaseUtils.getRealResponse(response);
+                LogUtil.d("tag_http", "返回：" + realResponse);
                 // The indicator is stopped before the body is checked, so a null or empty reply
                 // still ends the refresh.
                 if (mRefreshLayout != null) {
                     mRefreshLayout.refreshComplete();
                 }
                 // A null or empty body leaves the list unchanged and shows no toast.
-                if (userInfoStr == null || userInfoStr.isEmpty()) {
+                if (realResponse == null || realResponse.isEmpty()) {
                     return;
                 }
-                setData(taskType, userInfoStr);
+                setData(taskType, realResponse);
             }
         });
     }
@@ -179,14 +177,14 @@ public class StudyCourseListFragment extends Fragment {
      * taskType 0 is a refresh and 1 is a load-more. Any other value parses the data but changes
      * nothing.
      */
-    private void setData(int taskType, String userInfoStr) {
+    private void setData(int taskType, String realResponse) {
         RespVideoBean videoListResp = null;
 
         try {
             Gson gson = new Gson();
-            videoListResp = gson.fromJson(userInfoStr, RespVideoBean.class);
+            videoListResp = gson.fromJson(realResponse, RespVideoBean.class);
         } catch (JsonSyntaxException e) {
-            UMCrash.generateCustomLog("VideoListResp JsonException", userInfoStr);
+            UMCrash.generateCustomLog("VideoListResp JsonException", realResponse);
         }
 
         // With no rows, the current list is kept: a refresh with an empty result still shows the
