@@ -148,8 +148,8 @@ public class CourseDetailFreeActivity extends AppCompatActivity implements View.
             reqVideoBean.setAppId("word_handle");
             reqVideoBean.setCategoryId(categoryId);
             // Only the first page of 20 rows is requested; no further pages are loaded.
-            reqVideoBean.setPageSize(String.valueOf(20));
-            reqVideoBean.setPageIndex(String.valueOf(1));
+            reqVideoBean.setPageSize("20");
+            reqVideoBean.setPageIndex("1");
             RequestGetVideo.getData(reqVideoBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -63,13 +63,13 @@ public class EditTableViewActivity extends AppCompatActivity implements View.OnC
         // Page scripts reach EditCallback through the name "EQ"; executeHtml is the one that ends
         // the screen.
         webEditor.addJavascriptInterface(jsCallbackReceiver, "EQ");
-        TableJSUtils ttUtils = new TableJSUtils(context, new TableJSUtils.TableListener() {
+        TableJSUtils tableJSUtils = new TableJSUtils(context, new TableJSUtils.TableListener() {
             @Override
-            public void success(String hhh, String id) {
-                LogUtil.d(TAG, "html = " + hhh);
+            public void success(String html, String id) {
+                LogUtil.d(TAG, "html = " + html);
                 LogUtil.d(TAG, "tableId = " + id);
                 try {
-                    resultTable = hhh;
+                    resultTable = html;
                     currentTableId = id;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,7 +87,7 @@ public class EditTableViewActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        webEditor.addJavascriptInterface(ttUtils, "TableJS");
+        webEditor.addJavascriptInterface(tableJSUtils, "TableJS");
 
         initEditor();
         findViewById(R.id.txt_publish).setOnClickListener(new View.OnClickListener() {
@@ -207,22 +207,22 @@ public class EditTableViewActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void executeCallback(String title) {
+    public void executeCallback(String data) {
 
     }
 
     @Override
-    public void executeDelImg(String title) {
+    public void executeDelImg(String src) {
 
     }
 
     @Override
-    public void executeEditImg(ImgEditBean title) {
+    public void executeEditImg(ImgEditBean bean) {
 
     }
 
     @Override
-    public void executeUploadImg(String title) {
+    public void executeUploadImg(String data) {
 
     }
 

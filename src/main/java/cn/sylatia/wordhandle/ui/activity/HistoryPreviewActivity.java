@@ -297,11 +297,11 @@ public class HistoryPreviewActivity extends WebBaseActivity {
         } else {
             if (note == null) {
                 //去创建一个文档
-                Note note1 = daoManager.createNote("", contentsId);
+                Note newNote = daoManager.createNote("", contentsId);
                 // The history entry is moved to the new document, then its contents id is set
                 // using the new local id. The second call depends on the first having run.
-                daoManager.setHistoryNoteLocalId(historyNote.getLocalId(), note1.getId());
-                daoManager.setHistoryNoteContentIdbyLocalId(note1.getId(), contentsId);
+                daoManager.setHistoryNoteLocalId(historyNote.getLocalId(), newNote.getId());
+                daoManager.setHistoryNoteContentIdbyLocalId(newNote.getId(), contentsId);
                 back();
             } else {
                 // The note's existing update time is passed, so moving contents does not change

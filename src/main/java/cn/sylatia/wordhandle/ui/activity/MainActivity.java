@@ -80,8 +80,8 @@ public class MainActivity extends BaseActivity {
         selectPage();
 
         DialogSettings.style = 2;
-        DialogSettings.tip_theme = 0;
-        DialogSettings.dialog_theme = 0;
+        DialogSettings.tip_theme = DialogSettings.THEME_LIGHT;
+        DialogSettings.dialog_theme = DialogSettings.THEME_LIGHT;
         setUpdateDialog();
     }
 
@@ -267,8 +267,7 @@ public class MainActivity extends BaseActivity {
         if (object instanceof NoteEventMsg) {
             NoteEventMsg msg = (NoteEventMsg) object;
             if (msg != null) {
-                int type = msg.getType();
-                switch (type) {
+                switch (msg.getType()) {
                     case 8001:
                         daoManager.updateNote(msg);
                         //普通保存不用调用，只有点击回退键的时候才要调用这个接口

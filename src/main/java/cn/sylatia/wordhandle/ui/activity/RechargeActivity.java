@@ -74,7 +74,7 @@ public class RechargeActivity extends TitleBaseActivity {
     @BindView(R.id.rechage_rec_view)
     protected RecyclerView rechageRecView;
 
-    private RechargeAdapter rechargeAapter;
+    private RechargeAdapter rechargeAdapter;
 
     private List<RechageBean> rechargeList = new ArrayList<>();
 
@@ -87,7 +87,7 @@ public class RechargeActivity extends TitleBaseActivity {
     private String TAG = "RechargeActivity";
 
     @BindView(R.id.layout_zhifubao)
-    RelativeLayout layout_zhifuba;
+    RelativeLayout layout_zhifubao;
     @BindView(R.id.layout_weixin)
     RelativeLayout layout_weixin;
     @BindView(R.id.iv_pay_type_weixin)
@@ -198,9 +198,9 @@ public class RechargeActivity extends TitleBaseActivity {
             if (InitPayConfig.ALI_INIT_FLAG){
                 payType = 2;
                 updatePayChoose(2);//if alipay init success show it. if not to hide
-                layout_zhifuba.setVisibility(View.VISIBLE);
+                layout_zhifubao.setVisibility(View.VISIBLE);
             }else {
-                layout_zhifuba.setVisibility(View.GONE);
+                layout_zhifubao.setVisibility(View.GONE);
             }
         } else {
             tvDyxy.setVisibility(View.GONE);
@@ -210,18 +210,18 @@ public class RechargeActivity extends TitleBaseActivity {
                 layout_weixin.setVisibility(View.VISIBLE);
                 updatePayChoose(1);//wechat init. show wechat and select it
                 if (InitPayConfig.ALI_INIT_FLAG){
-                    layout_zhifuba.setVisibility(View.VISIBLE);
+                    layout_zhifubao.setVisibility(View.VISIBLE);
                 }else {
-                    layout_zhifuba.setVisibility(View.GONE);
+                    layout_zhifubao.setVisibility(View.GONE);
                 }
             }else {
                 layout_weixin.setVisibility(View.GONE);
                 if (InitPayConfig.ALI_INIT_FLAG){
                     payType = 2;
-                    layout_zhifuba.setVisibility(View.VISIBLE);
+                    layout_zhifubao.setVisibility(View.VISIBLE);
                     updatePayChoose(2);//if alipay init success show it. if not to hide
                 }else {
-                    layout_zhifuba.setVisibility(View.GONE);
+                    layout_zhifubao.setVisibility(View.GONE);
                 }
             }
         }
@@ -240,9 +240,9 @@ public class RechargeActivity extends TitleBaseActivity {
             if (InitPayConfig.ALI_INIT_FLAG){
                 payType = 2;
                 updatePayChoose(2);//if alipay init success show it. if not to hide
-                layout_zhifuba.setVisibility(View.VISIBLE);
+                layout_zhifubao.setVisibility(View.VISIBLE);
             }else {
-                layout_zhifuba.setVisibility(View.GONE);
+                layout_zhifubao.setVisibility(View.GONE);
             }
         } else {
             tvDyxy.setVisibility(View.GONE);
@@ -251,18 +251,18 @@ public class RechargeActivity extends TitleBaseActivity {
             if (InitPayConfig.WX_INIT_FLAG || InitPayConfig.WX_H5_INIT_FLAG){
                 layout_weixin.setVisibility(View.VISIBLE);
                 if (InitPayConfig.ALI_INIT_FLAG){
-                    layout_zhifuba.setVisibility(View.VISIBLE);
+                    layout_zhifubao.setVisibility(View.VISIBLE);
                 }else {
-                    layout_zhifuba.setVisibility(View.GONE);
+                    layout_zhifubao.setVisibility(View.GONE);
                 }
             }else {
                 layout_weixin.setVisibility(View.GONE);
                 if (InitPayConfig.ALI_INIT_FLAG){
                     payType = 2;
-                    layout_zhifuba.setVisibility(View.VISIBLE);
+                    layout_zhifubao.setVisibility(View.VISIBLE);
                     updatePayChoose(2);//if alipay init success show it. if not to hide
                 }else {
-                    layout_zhifuba.setVisibility(View.GONE);
+                    layout_zhifubao.setVisibility(View.GONE);
                 }
             }
         }
@@ -298,12 +298,12 @@ public class RechargeActivity extends TitleBaseActivity {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         // The adapter starts with the empty list. The real data arrives later through updateData
         // when the product request returns.
-        rechargeAapter = new RechargeAdapter(this, rechargeList);
+        rechargeAdapter = new RechargeAdapter(this, rechargeList);
         getProductDataList();
 
         rechageRecView.setLayoutManager(layoutManager);
-        rechageRecView.setAdapter(rechargeAapter);
-        rechargeAapter.setOnItemClickListener(new RechargeAdapter.OnItemClickListener() {
+        rechageRecView.setAdapter(rechargeAdapter);
+        rechargeAdapter.setOnItemClickListener(new RechargeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 try {
@@ -399,7 +399,7 @@ public class RechargeActivity extends TitleBaseActivity {
                             // and toPay read the server data.
                             rechargeList = respBean.getData();
 
-                            rechargeAapter.updateData(respBean.getData());
+                            rechargeAdapter.updateData(respBean.getData());
 
                             // Runs after rechargeList is replaced so showXy reads the new product
                             // at currentPosition.
@@ -476,13 +476,13 @@ public class RechargeActivity extends TitleBaseActivity {
                 SuccOrderBean succOrderBean = succOrderList.get(i);
                 // 1,2,3 view panger bgview
                 View childBaseView = View.inflate(this, R.layout.item_flipper_base , null);
-                LinearLayout itemContainer = (LinearLayout)childBaseView.findViewById(R.id.item_container);
+                LinearLayout itemContainer = childBaseView.findViewById(R.id.item_container);
 
                 //1 view
                 View childView1 = View.inflate(this, R.layout.item_flipper_child_base, null);
                 String contentVal = getPhone(succOrderBean.getUserName())+"   "+succOrderBean.getTimes()+"   购买"+succOrderBean.getName();
-                ImageView avatarView1 = (ImageView)childView1.findViewById(R.id.item_avatar);
-                TextView contentView1 = (TextView)childView1.findViewById(R.id.item_content);
+                ImageView avatarView1 = childView1.findViewById(R.id.item_avatar);
+                TextView contentView1 = childView1.findViewById(R.id.item_content);
                 contentView1.setText(contentVal);
                 if(!StringUtils.isEmpty(succOrderBean.getAvatar())){
                     Glide.with(this).load(succOrderBean.getAvatar()).into(avatarView1);
@@ -522,8 +522,8 @@ public class RechargeActivity extends TitleBaseActivity {
             if(succOrderBean!=null){
                 View childView = View.inflate(this, R.layout.item_flipper_child_base, null);
                 String contentVal = getPhone(succOrderBean.getUserName())+"   "+succOrderBean.getTimes()+"   购买"+succOrderBean.getName();
-                ImageView avatarView = (ImageView)childView.findViewById(R.id.item_avatar);
-                TextView contentView = (TextView)childView.findViewById(R.id.item_content);
+                ImageView avatarView = childView.findViewById(R.id.item_avatar);
+                TextView contentView = childView.findViewById(R.id.item_content);
                 contentView.setText(contentVal);
                 if(!StringUtils.isEmpty(succOrderBean.getAvatar())){
                     Glide.with(this).load(succOrderBean.getAvatar()).into(avatarView);

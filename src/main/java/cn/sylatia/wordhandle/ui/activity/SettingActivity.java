@@ -117,9 +117,7 @@ public class SettingActivity extends TitleBaseActivity {
         llBah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse("https://beian.miit.gov.cn/");
-                Intent it = new Intent("android.intent.action.VIEW", uri);
-                startActivity(it);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://beian.miit.gov.cn/")));
             }
         });
         findViewById(R.id.ll_list_privacy).setOnClickListener(new View.OnClickListener() {
@@ -229,7 +227,7 @@ public class SettingActivity extends TitleBaseActivity {
                     public void onClick(PromptButton button) {
                         // The "注销" button goes straight to the log-off request with no further
                         // prompt.
-                        tipLoginOut1("您确定要注销吗？", "");
+                        logOff("您确定要注销吗？", "");
                     }
                 });
                 button3.setFocusBacColor(Color.parseColor("#FAFAD2"));
@@ -249,7 +247,7 @@ public class SettingActivity extends TitleBaseActivity {
      * Sends a log-off request for the stored token. Only a successful reply clears the local
      * session and closes the screen; a failed request or reply keeps the session and says so.
      */
-    private void tipLoginOut1(String message, final String position1) {
+    private void logOff(String message, final String position1) {
         try {
             ReqUser user = new ReqUser();
             user.setAppId("word_handle");
@@ -308,8 +306,8 @@ public class SettingActivity extends TitleBaseActivity {
         Intent intent = new Intent(SettingActivity.this, cls);
         intent.putExtra("title", title);
         intent.putExtra("keyword", keyword);
-        Pair pair = new Pair<>(v, transitionName);
-        if (Build.VERSION.SDK_INT >= 21) {
+        Pair<View, String> pair = new Pair<>(v, transitionName);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(SettingActivity.this, pair);
             startActivity(intent, options.toBundle());
         } else {
@@ -323,7 +321,7 @@ public class SettingActivity extends TitleBaseActivity {
         mHandler.sendEmptyMessage(10);
         DataCleanManager.cleanInternalCache(this);
         try {
-            String totalCacheSize = DataCleanManager.getTotalCacheSize(this);
+            DataCleanManager.getTotalCacheSize(this);
         } catch (Exception e) {
             LogUtil.e(this, e.getMessage());
         }

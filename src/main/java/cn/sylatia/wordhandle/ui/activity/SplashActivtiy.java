@@ -128,7 +128,7 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
         getSwitchData("app.renewal.agreement");
     }
 
-    private void checkSplashAd(String fno) {
+    private void checkSplashAd(String keyword) {
         try {
             ReqConfig request = new ReqConfig();
             request.setAppId("word_handle");
@@ -136,26 +136,26 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
             String channel_no = SPUtils.getInstance().getString("app_channel_no", "oppo");
             request.setChannelNumber(channel_no);
             request.setAppCode("2.1.4");
-            request.setKeyword(fno);
+            request.setKeyword(keyword);
             DeviceUuidFactory uuidFactory = DeviceUuidFactory.getInstance(this);
-            String optional = String.valueOf(uuidFactory.getDeviceUuid());
+            String deviceUuid = String.valueOf(uuidFactory.getDeviceUuid());
             String aoid = SPUtils.getInstance().getString("app_aoid");
             //如果AOID为空则使用原始方式
-            request.setDeviceNo(StringUtils.isEmpty(aoid) ? optional : aoid);
+            request.setDeviceNo(StringUtils.isEmpty(aoid) ? deviceUuid : aoid);
 
             RequestConfig.getData(request, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     //不弹出任何广告
                     goMain();
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    String s1 = ResponseBaseUtils.getRealResponse(s);
-                    if (ResponseUtils.isSuccess(s1)) {
-                        Log.d(TAG, s1);
-                        ConfigBean bean = new Gson().fromJson(s1, ConfigBean.class);
+                public void onResponse(String response, int id) {
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        Log.d(TAG, realResponse);
+                        ConfigBean bean = new Gson().fromJson(realResponse, ConfigBean.class);
                         String config_value = "-1";
                         String ad_type = "csjad";
                         String payType = "-1";
@@ -203,22 +203,21 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
             reqPlatAdBean.setChannelNumber(channel_no);
             reqPlatAdBean.setAppCode("2.1.4");
             DeviceUuidFactory uuidFactory = DeviceUuidFactory.getInstance(this);
-            String optional = String.valueOf(uuidFactory.getDeviceUuid());
+            String deviceUuid = String.valueOf(uuidFactory.getDeviceUuid());
             String aoid = SPUtils.getInstance().getString("app_aoid");
-            String id = StringUtils.isEmpty(aoid) ? optional : aoid;
-            reqPlatAdBean.setDeviceNo(id);
+            reqPlatAdBean.setDeviceNo(StringUtils.isEmpty(aoid) ? deviceUuid : aoid);
 
             RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     goMain();
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    String s1 = ResponseBaseUtils.getRealResponse(s);
-                    if (ResponseUtils.isSuccess(s1)) {
-                        RespPlatAdBean bean = new Gson().fromJson(s1, RespPlatAdBean.class);
+                public void onResponse(String response, int id) {
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        RespPlatAdBean bean = new Gson().fromJson(realResponse, RespPlatAdBean.class);
                         if (bean != null && bean.getData() != null) {
                             ReqAdParamBean data = bean.getData();
                             // The download prompt and the permission request are switched off
@@ -231,7 +230,7 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
                                 // The Topon app key is taken from remark when remark is non-empty,
                                 // and from adKey otherwise.
                                 ATSDK.init(SplashActivtiy.this, bean.getData().getAdAppId(), StringUtils.isEmpty(bean.getData().getRemark()) ? bean.getData().getAdKey() : bean.getData().getRemark());
-                                AdToponUtils adToponUtils = new AdToponUtils(SplashActivtiy.this, SplashActivtiy.this, "SplashActivtiy");
+                                AdToponUtils adToponUtils = new AdToponUtils(SplashActivtiy.this, SplashActivtiy.this, TAG);
                                 // A loaded ad is shown in the container; dismiss, no ad and
                                 // timeout end in goMain.
                                 adToponUtils.showSplashAd(bean.getData().getAdCodeId(), bean.getData().getAdPosition(), mSplashContainer, bean.getData().getAdSetting(), new AdToponUtils.StartListener() {
@@ -294,7 +293,7 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
 
 
                     } else {
-                        RespCommon respCommon = new Gson().fromJson(s1, RespCommon.class);
+                        RespCommon respCommon = new Gson().fromJson(realResponse, RespCommon.class);
                         // Code "66" shows the built-in custom splash ad, using only the ad type
                         // and platform set below.
                         if (respCommon != null && "66".equals(respCommon.getCode())) {
@@ -332,7 +331,7 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
                             });
                         } else if (respCommon != null && "77".equals(respCommon.getCode())) {
                             //加载自定义广告
-                            RespPlatAdBean bean = new Gson().fromJson(s1, RespPlatAdBean.class);
+                            RespPlatAdBean bean = new Gson().fromJson(realResponse, RespPlatAdBean.class);
                             if (bean != null && bean.getData() != null) {
                                 AdCommonUtils.sendAdRequest(bean.getData(), SplashActivtiy.this, SplashActivtiy.this, mSplashContainer, new AdCallBackListener() {
                                     @Override
@@ -381,7 +380,7 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
      * "app.filing.switch" is stored under "app.filing.switch". An empty data list stores "". A
      * network error stores nothing, so the previous value stays.
      */
-    private void getSwitchData(String fno) {
+    private void getSwitchData(String keyword) {
         try {
             ReqConfig request = new ReqConfig();
             request.setAppId("word_handle");
@@ -389,26 +388,26 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
             String channel_no = SPUtils.getInstance().getString("app_channel_no", "Umeng");
             request.setChannelNumber(channel_no);
             request.setAppCode("2.1.4");
-            request.setKeyword(fno);
+            request.setKeyword(keyword);
 
             RequestConfig.getData(request, new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
-                    Logger.e("SplashActivtiy", "ERROR:" + e.getMessage());
+                public void onError(Call call, Exception e, int id) {
+                    Logger.e(TAG, "ERROR:" + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    String s1 = ResponseBaseUtils.getRealResponse(s);
-                    if (ResponseUtils.isSuccess(s1)) {
-                        Log.d("SplashActivtiy", s1);
-                        ConfigBean bean = new Gson().fromJson(s1, ConfigBean.class);
+                public void onResponse(String response, int id) {
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(realResponse)) {
+                        Log.d(TAG, realResponse);
+                        ConfigBean bean = new Gson().fromJson(realResponse, ConfigBean.class);
                         String config_value = "";
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                             config_value = bean.getData().get(0).getConfigValue();
                         }
-                        Log.d("SplashActivtiy", "开关----" + fno + config_value);
-                        SPUtils.getInstance().put(fno, config_value);
+                        Log.d(TAG, "开关----" + keyword + config_value);
+                        SPUtils.getInstance().put(keyword, config_value);
                     }
                 }
             });
@@ -425,13 +424,13 @@ public class SplashActivtiy extends AppCompatActivity implements YsDialog.YsList
         try {
             DeviceAddReq.getData(new StringCallback() {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     LogUtil.d("tag_http", "网络错误:" + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    String realResponse = ResponseBaseUtils.getRealResponse(s);
+                public void onResponse(String response, int id) {
+                    String realResponse = ResponseBaseUtils.getRealResponse(response);
                     LogUtil.d("tag_http", realResponse);
                     if (!TextUtils.isEmpty(realResponse)) {
                         CommonResp commonResp = null;

@@ -62,7 +62,7 @@ public class VideoPlayActivity extends TitleBaseActivity {
 
     private static final String TAG = "VideoPlayActivity";
     @BindView(R.id.player)
-    VideoView dk;
+    VideoView dkPlayer;
 
     @BindView(R.id.smoothRefreshLayout)
     MaterialSmoothRefreshLayout mRefreshLayout;
@@ -100,14 +100,13 @@ public class VideoPlayActivity extends TitleBaseActivity {
         title = getIntent().getStringExtra("title");
         controller = new StandardVideoController(this);
         // With audio focus disabled, the player does not request audio focus.
-        dk.setEnableAudioFocus(false);
+        dkPlayer.setEnableAudioFocus(false);
         //设置控制器
         StandardVideoController controller = new StandardVideoController(this);
         controller.addDefaultControlComponent("resource", false);
-        dk.setVideoController(controller);
+        dkPlayer.setVideoController(controller);
 
-        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager1);
+        mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // Tapping a row plays that video in this screen's player rather than opening another
         // screen.
         videoTypeAdapter = new VideoTypeAdapter(this, new VideoTypeAdapter.OnItemClickListener() {
@@ -174,17 +173,17 @@ public class VideoPlayActivity extends TitleBaseActivity {
      * is set.
      */
     private void playVideo(String title, String url) {
-        dk.release();
+        dkPlayer.release();
         controller = new StandardVideoController(this);
-        controller.setMediaPlayer(dk);
-        wrapper = new ControlWrapper(dk, controller);
-        dk.setUrl(url);
-        dk.setEnableAudioFocus(false);
-        dk.setVideoController(controller);
+        controller.setMediaPlayer(dkPlayer);
+        wrapper = new ControlWrapper(dkPlayer, controller);
+        dkPlayer.setUrl(url);
+        dkPlayer.setEnableAudioFocus(false);
+        dkPlayer.setVideoController(controller);
         controller.addDefaultControlComponent(title, false);
         //隐藏开始按钮
         ivPlay.setVisibility(View.GONE);
-        dk.start();
+        dkPlayer.start();
     }
 
     /**
@@ -193,17 +192,17 @@ public class VideoPlayActivity extends TitleBaseActivity {
      */
     public void playVideo1(VideoInfoBean videoInfoBean, String url) {
         try {
-            dk.release();
-            dk.setUrl(url);
+            dkPlayer.release();
+            dkPlayer.setUrl(url);
             String title = videoInfoBean.getTitle();
             //设置控制器
             StandardVideoController controller = new StandardVideoController(this);
             controller.addDefaultControlComponent(title, false);
-            dk.setVideoController(controller);
-            wrapper = new ControlWrapper(dk, controller);
+            dkPlayer.setVideoController(controller);
+            wrapper = new ControlWrapper(dkPlayer, controller);
             //隐藏开始按钮
             ivPlay.setVisibility(View.GONE);
-            dk.start();
+            dkPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,18 +213,18 @@ public class VideoPlayActivity extends TitleBaseActivity {
      * a ControlWrapper in fields. onBackPressed relies on that wrapper for fullscreen handling.
      */
     private void playVideo(VideoInfoBean videoInfoBean, String url) {
-        dk.release();
+        dkPlayer.release();
         controller = new StandardVideoController(this);
-        controller.setMediaPlayer(dk);
-        wrapper = new ControlWrapper(dk, controller);
-        dk.setUrl(url);
-        dk.setEnableAudioFocus(false);
-        dk.setPlayerFactory(IjkPlayerFactory.create());
-        dk.setVideoController(controller);
+        controller.setMediaPlayer(dkPlayer);
+        wrapper = new ControlWrapper(dkPlayer, controller);
+        dkPlayer.setUrl(url);
+        dkPlayer.setEnableAudioFocus(false);
+        dkPlayer.setPlayerFactory(IjkPlayerFactory.create());
+        dkPlayer.setVideoController(controller);
         controller.addDefaultControlComponent(videoInfoBean.getTitle(), false);
         //隐藏开始按钮
         ivPlay.setVisibility(View.GONE);
-        dk.start();
+        dkPlayer.start();
     }
 
 
@@ -364,20 +363,20 @@ public class VideoPlayActivity extends TitleBaseActivity {
         super.onStop();
         // The player pauses on stop and resumes on resume. onResume also runs on first start,
         // before any URL has been set.
-        dk.pause();
+        dkPlayer.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        dk.resume();
+        dkPlayer.resume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the player when the screen is destroyed.
-        dk.release();
+        dkPlayer.release();
     }
 
     @Override
@@ -411,7 +410,7 @@ public class VideoPlayActivity extends TitleBaseActivity {
         try {
             if (AdConfig.getInstance().isAdOpen()) {
                 if (LoginUtils.isVipUser()) {
-                    LogUtil.d("VideoPlayActivity", "不加载广告");
+                    LogUtil.d(TAG, "不加载广告");
                 } else {
                     //加载广告
                     getPlatformAdBanner();

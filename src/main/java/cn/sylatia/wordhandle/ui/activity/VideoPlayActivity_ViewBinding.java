@@ -32,7 +32,7 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dk = Utils.findRequiredViewAsType(source, R.id.player, "field 'dk'", VideoView.class);
+    target.dkPlayer = Utils.findRequiredViewAsType(source, R.id.player, "field 'dkPlayer'", VideoView.class);
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smoothRefreshLayout, "field 'mRefreshLayout'", MaterialSmoothRefreshLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcl_video_list, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'clickVip'");
@@ -54,7 +54,7 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.dk = null;
+    target.dkPlayer = null;
     target.mRefreshLayout = null;
     target.mRecyclerView = null;
     target.ivPlay = null;

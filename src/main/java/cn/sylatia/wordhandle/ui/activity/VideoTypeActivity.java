@@ -67,8 +67,7 @@ public class VideoTypeActivity extends TitleBaseActivity {
         String title = getIntent().getStringExtra("title");
         tv_title.setText(title);
 
-        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager1);
+        mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         videoTypeAdapter = new VideoTypeAdapter(this, new VideoTypeAdapter.OnItemClickListener() {
             @Override
             public void onClick(VideoTypeViewHolder holder, VideoInfoBean bean) {
@@ -182,7 +181,7 @@ public class VideoTypeActivity extends TitleBaseActivity {
     private void showInsertAd() {
         if (AdConfig.getInstance().isAdOpen()) {
             if (LoginUtils.isVipUser()) {
-                LogUtil.d("VideoTypeActivity", "不加载广告");
+                LogUtil.d(TAG, "不加载广告");
             }
         }
     }

@@ -80,10 +80,10 @@ import okhttp3.Call;
 public class WordEditActivity extends AppCompatActivity {
     private static final String TAG = "WordEditActivity";
     /**
-     * Message codes for mHandler. SAVE_DATE shows the wait dialog and SAVE_SUCCESS replaces it
+     * Message codes for mHandler. SAVE_DATA shows the wait dialog and SAVE_SUCCESS replaces it
      * with a tip.
      */
-    private static final int SAVE_DATE = 2001;
+    private static final int SAVE_DATA = 2001;
     private static final int SAVE_SUCCESS = 2002;
     private ImageStrategy imageStrategy = new DemoImageStrategy(this);
     /**
@@ -131,25 +131,25 @@ public class WordEditActivity extends AppCompatActivity {
     }
 
     /**
-     * 更新ui线程,Message.what取值有SAVE_DATE,SAVE_SUCCESS.
-     * 取SAVE_DATE代表正在保存,显示等待框;
+     * 更新ui线程,Message.what取值有SAVE_DATA,SAVE_SUCCESS.
+     * 取SAVE_DATA代表正在保存,显示等待框;
      * 取SAVE_SUCCESS代表保存成功,显示提示框;
      */
     Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case SAVE_DATE:
-                    // The theme is set to 1 for the wait dialog and back to 0 only after the
-                    // success tip. A SAVE_DATE with no following SAVE_SUCCESS leaves theme 1 in
-                    // place.
-                    DialogSettings.tip_theme=1;
+                case SAVE_DATA:
+                    // The theme is set to dark for the wait dialog and back to light only after
+                    // the success tip. A SAVE_DATA with no following SAVE_SUCCESS leaves the dark
+                    // theme in place.
+                    DialogSettings.tip_theme=DialogSettings.THEME_DARK;
                     WaitDialog.show(WordEditActivity.this, "\u6570\u636e\u4fdd\u5b58\u4e2d...");//显示等待框
                     break;
                 case SAVE_SUCCESS:
                     WaitDialog.dismiss();//关闭等待框
                     TipDialog.show(WordEditActivity.this, "\u4fdd\u5b58\u6587\u4ef6\u6210\u529f", 2);
-                    DialogSettings.tip_theme=0;
+                    DialogSettings.tip_theme=DialogSettings.THEME_LIGHT;
                     break;
                 default:
                     break;
@@ -255,7 +255,7 @@ public class WordEditActivity extends AppCompatActivity {
     private void initToolbarArrow() {
         // The arrow shows which way a click will scroll: forward while content remains to the
         // right, back once the right end is reached.
-        final ImageView img = (ImageView) findViewById(R.id.arrow);
+        final ImageView img = findViewById(R.id.arrow);
 
         if (mToolbar instanceof ARE_ToolbarDefault) {
             ((ARE_ToolbarDefault) mToolbar).getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -329,7 +329,7 @@ public class WordEditActivity extends AppCompatActivity {
                                 // save the file straight back. It is turned on again so user edits
                                 // are saved.
                                 stopMonitor();//关闭监听
-                                richEditText.fromHtml(html.toString());
+                                richEditText.fromHtml(html);
                                 startMonitor();//打开监听
                             }
                         });
@@ -363,12 +363,11 @@ public class WordEditActivity extends AppCompatActivity {
             /**
              *扫描生成的word文档，显示到系统文件中
              */
-            Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The media scan broadcast makes the written file appear in the system's file
             // listings.
-            Uri uri = Uri.fromFile(new File(filePath));
-            intent2.setData(uri);
-            sendBroadcast(intent2);
+            scanIntent.setData(Uri.fromFile(new File(filePath)));
+            sendBroadcast(scanIntent);
             // This Handler uses the caller's looper. The success text replaces the status 100 ms
             // after the save finishes.
             new Handler().postDelayed(new Runnable() {//自动保存成功文案显示
@@ -400,10 +399,9 @@ public class WordEditActivity extends AppCompatActivity {
         Pair<View, String> pair = new Pair<>(view, "doc");
         // Shared-element transitions need API 21. The back view is the shared element under the
         // name "doc", and older devices get a plain start.
-        if (Build.VERSION.SDK_INT >= 21) {
-            final ActivityOptions[] options = {ActivityOptions
-                    .makeSceneTransitionAnimation(WordEditActivity.this, pair)};
-            startActivity(intent, options[0].toBundle());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            startActivity(intent, ActivityOptions
+                    .makeSceneTransitionAnimation(WordEditActivity.this, pair).toBundle());
         } else startActivity(intent);
     }
 
@@ -422,14 +420,9 @@ public class WordEditActivity extends AppCompatActivity {
         String filePath;
         //未从文档管理过来
         if (path == null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(rootWordPath);
-            sb.append("/word_");
-            sb.append(DateUtils.getDataTime());
-            sb.append(".doc");
+            filePath = rootWordPath + "/word_" + DateUtils.getDataTime() + ".doc";
             //记住新建的文档路径,之后保存到同一文件
-            WordEditActivity.path = sb.toString();
-            filePath = sb.toString();
+            WordEditActivity.path = filePath;
         }else{
             filePath = rootWordPath + "/" + FileUtil.getMainName(path) + ".doc";
         }
@@ -459,7 +452,7 @@ public class WordEditActivity extends AppCompatActivity {
         // An ad is requested only when ads are enabled in AdConfig and the user is not a VIP.
         if(AdConfig.getInstance().isAdOpen()){
             if (LoginUtils.isVipUser()) {
-                LogUtil.d("WordEditActivity", "\u4e0d\u52a0\u8f7d\u5e7f\u544a");
+                LogUtil.d(TAG, "\u4e0d\u52a0\u8f7d\u5e7f\u544a");
             } else {
                 getPlatformAd();
             }
@@ -484,14 +477,14 @@ public class WordEditActivity extends AppCompatActivity {
             RequestPlatAd.getAdsenseData(req, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    LogUtil.e("WordEditActivity", "ERROR:" + e.getMessage());
+                    LogUtil.e(TAG, "ERROR:" + e.getMessage());
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     // The raw response is unwrapped before the success check and the JSON parse.
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
-                    LogUtil.d("WordEditActivity", "\u8fd4\u56de" + realResponse);
+                    LogUtil.d(TAG, "\u8fd4\u56de" + realResponse);
                     if (ResponseBaseUtils.isSuccess(realResponse)) {
                         // 请求成功
                         Gson gson = new Gson();
@@ -509,7 +502,7 @@ public class WordEditActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            LogUtil.d("WordEditActivity", "getPlatformAd" + e.getMessage());
+            LogUtil.d(TAG, "getPlatformAd" + e.getMessage());
         }
     }
 
