@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment {
                     try {
                         data = gson.fromJson(realResponse,RespVideoBean.class);
                     } catch (JsonSyntaxException e) {
-                        UMCrash.generateCustomLog("RespVideoBean "+"JsonException", realResponse);
+                        UMCrash.generateCustomLog("RespVideoBean JsonException", realResponse);
                     }
                     // Only code "0" with non-null rows counts as success. Any other response
                     // leaves hotCourseList and the adapter untouched.
@@ -214,13 +214,13 @@ public class HomeFragment extends Fragment {
         //推荐分类视频数据
         setDataList("3491");
         //课程推荐数据
-        GridLayoutManager layoutManager1 = new GridLayoutManager(getContext(), 2);
-        layoutManager1.setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // The adapter is built after setDataList has sent its request, and that request's callback
         // calls notifyDataSetChanged on this field. The response must therefore arrive after this
         // line runs.
         indexHotCourseAdapter = new IndexHotCourseFreeAdapter(getActivity(), hotCourseList);
-        rvFree.setLayoutManager(layoutManager1);
+        rvFree.setLayoutManager(layoutManager);
         rvFree.setAdapter(indexHotCourseAdapter);
         rvFree.setFocusable(false);
         // Nested scrolling is off so the list scrolls with its parent rather than on its own.
@@ -245,11 +245,11 @@ public class HomeFragment extends Fragment {
                     return;
                 }
                 VideoInfoBean videoInfoBean = hotCourseList.get(position);
-                Intent gameIntent = new Intent(getContext(), CourseDetailFreeActivity.class);
+                Intent courseIntent = new Intent(getContext(), CourseDetailFreeActivity.class);
                 // The detail screen receives only the adapter position under "clickPosition", not
                 // the VideoInfoBean.
-                gameIntent.putExtra("clickPosition", position);
-                startActivity(gameIntent);
+                courseIntent.putExtra("clickPosition", position);
+                startActivity(courseIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -285,9 +285,9 @@ public class HomeFragment extends Fragment {
                 break;
 
             case R.id.promotion_logo_img:
-                Intent gameIntent = new Intent(getContext(), WelfareActivity.class);
-                gameIntent.putExtra("sourceTitle","活动");
-                startActivity(gameIntent);
+                Intent welfareIntent = new Intent(getContext(), WelfareActivity.class);
+                welfareIntent.putExtra("sourceTitle","活动");
+                startActivity(welfareIntent);
                 break;
             case R.id.promotion_close_img:
                 // Hiding applies only to this view. Nothing records it, so a later config response
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment {
     private static final int RC_EXTERNAL_STORAGE_PERM = 123;
 
     // 定义需要请求的权限
-    private static final String[] arr = new String[]{
+    private static final String[] STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
     };
     /**
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment {
             int hasExternalStorage = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (hasExternalStorage != PackageManager.PERMISSION_GRANTED) {
                 //请求权限
-                requestPermissions(arr, RC_EXTERNAL_STORAGE_PERM);
+                requestPermissions(STORAGE_PERMISSIONS, RC_EXTERNAL_STORAGE_PERM);
             } else {
                 //已经有权限了
                 createNote();
@@ -326,7 +326,8 @@ public class HomeFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == RC_EXTERNAL_STORAGE_PERM)  {
-            // Only the first result is checked because arr holds a single permission.
+            // Only the first result is checked because STORAGE_PERMISSIONS holds a single
+            // permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //获取到了权限
                 createNote();
@@ -356,11 +357,10 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void startClassActivity(String vedio_type, String title, Class<?> tClass) {
-        Intent intent;
-        intent = new Intent();
+    private void startClassActivity(String videoType, String title, Class<?> tClass) {
+        Intent intent = new Intent();
         intent.setClass(getContext(), tClass);
-        intent.putExtra("vedio_type", vedio_type);
+        intent.putExtra("vedio_type", videoType);
         intent.putExtra("title", title);
 
         // getContext() is used directly, so this must only run while the fragment is attached.
@@ -371,13 +371,13 @@ public class HomeFragment extends Fragment {
      * 获取首页推荐广告素材数据
      */
 
-    public void loadDataStart(int Index,int pageIndex){
+    public void loadDataStart(int isRefreshOrLoadMore,int pageIndex){
 
         AdCodeListReq.getData("home_recommend",pageIndex, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtil.d("tag_http","网络错误："+e.getMessage());
-                if (Index == 1) {
+                if (isRefreshOrLoadMore == 1) {
                     page_index--;
                 }
                 if (mRefreshLayout != null) {
@@ -398,37 +398,37 @@ public class HomeFragment extends Fragment {
                 }
                 // A null response is not passed on and shows no toast.
                 if (realResponse != null && !realResponse.isEmpty()){
-                    setData(Index,realResponse);
+                    setData(isRefreshOrLoadMore,realResponse);
                 }
             }
         });
 
 
     }
-    private void setData(int Index, String realResponse) {
+    private void setData(int isRefreshOrLoadMore, String realResponse) {
         AdCodeListResp adCodeListRespData = null;
         try {
             adCodeListRespData = new Gson().fromJson(realResponse, AdCodeListResp.class);
         } catch (JsonSyntaxException e) {
-            UMCrash.generateCustomLog("AdCodeListResp "+"JsonException", realResponse);
+            UMCrash.generateCustomLog("AdCodeListResp JsonException", realResponse);
         }
         // An empty or unparsable page shows "暂无数据" on refresh and "没有更多数据了" on load-more,
         // and steps page_index back, so the next load-more asks for the same page again.
         if (adCodeListRespData == null || adCodeListRespData.getData() == null || !CollectionUtils.isNotEmpty(adCodeListRespData.getData().getDataList())) {
-            if (Index == 0) {
+            if (isRefreshOrLoadMore == 0) {
                 ToastUtils.showShort("暂无数据");
-            } else if (Index == 1) {
+            } else if (isRefreshOrLoadMore == 1) {
                 page_index--;
                 ToastUtils.showShort("没有更多数据了");
             }
             return;
         }
-        // Index 0 replaces the list and 1 appends to it. Any other value, even with data present,
-        // changes nothing.
-        if (Index == 0) {
+        // isRefreshOrLoadMore 0 replaces the list and 1 appends to it. Any other value, even with
+        // data present, changes nothing.
+        if (isRefreshOrLoadMore == 0) {
             homeAdapter.updateData(adCodeListRespData.getData().getDataList());
         } else {
-            if (Index == 1) {
+            if (isRefreshOrLoadMore == 1) {
                 homeAdapter.appendData(adCodeListRespData.getData().getDataList());
             }
         }
@@ -455,18 +455,18 @@ public class HomeFragment extends Fragment {
                     try {
                         configListResp = new Gson().fromJson(realResponse, ConfigListResp.class);
                     } catch (JsonSyntaxException e) {
-                        UMCrash.generateCustomLog("ConfigListResp "+"JsonException", realResponse);
+                        UMCrash.generateCustomLog("ConfigListResp JsonException", realResponse);
                     }
                     if (configListResp == null || !CollectionUtils.isNotEmpty(configListResp.getData())) {
                         return;
                     }
                     // Only the first config entry is read. A value of "0" shows the promotion; any
                     // other value, including null, hides it.
-                    ConfigListResp.DataBean dataBeans = configListResp.getData().get(0);
-                    if (dataBeans == null) {
+                    ConfigListResp.DataBean dataBean = configListResp.getData().get(0);
+                    if (dataBean == null) {
                         return;
                     }
-                    if ("0".equals(dataBeans.getConfigValue())) {
+                    if ("0".equals(dataBean.getConfigValue())) {
                         //0开启
                         promotion_item.setVisibility(View.VISIBLE);
                     } else {

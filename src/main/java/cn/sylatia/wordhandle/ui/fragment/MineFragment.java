@@ -401,8 +401,7 @@ public class MineFragment extends Fragment {
                     intent.putExtra("resultKey", "resultKey");
                     // The channel default here is "Umeng", while the QQ and WeChat config requests
                     // default to "huawei".
-                    String appKey = SPUtils.getInstance().getString("app_channel_no", "Umeng");
-                    intent.putExtra("channelNo", appKey);
+                    intent.putExtra("channelNo", SPUtils.getInstance().getString("app_channel_no", "Umeng"));
                     //传递每个app正确的AppVersion
                     intent.putExtra("appVersion", "2.1.4");
                     intent.putExtra("platform", "android");
@@ -560,11 +559,9 @@ public class MineFragment extends Fragment {
                                     couponText = configRemark;
                                 }
                             } else if ("app.contact.url".equals(keyword)) {
-                                String configRemark = dataBean.getConfigValue();
-                                tv_contact_email.setText(configRemark);
+                                tv_contact_email.setText(dataBean.getConfigValue());
                             } else if ("app.contact.qq.url".equals(keyword)) {
-                                String configRemark = dataBean.getConfigValue();
-                                tv_contact_qq.setText(configRemark);
+                                tv_contact_qq.setText(dataBean.getConfigValue());
                             }
                         }
                     }
