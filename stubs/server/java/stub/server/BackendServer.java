@@ -85,7 +85,7 @@ public class BackendServer implements HttpHandler {
             JsonObject reply = route(exchange.getRequestURI().getPath(), p, token == null ? "" : token);
             int status = reply == null ? 404 : 200;
             if (reply == null) {
-                reply = fail("404", "接口不存在");
+                reply = answer("404", "接口不存在");
             }
             byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -182,7 +182,7 @@ public class BackendServer implements HttpHandler {
                 return reply;
             }
         }
-        return fail("1", "广告位不存在");
+        return answer("1", "广告位不存在");
     }
 
     private JsonObject videoList(Map<String, String> p) {
@@ -199,11 +199,11 @@ public class BackendServer implements HttpHandler {
     /** Registers a device; a token that names no signed-in user answers "500" (the app then logs out). */
     private JsonObject deviceAdd(Map<String, String> p, String token) {
         if (!token.isEmpty() && !tokens.containsKey(token)) {
-            return fail("500", "登录已失效，请重新登录");
+            return answer("500", "登录已失效，请重新登录");
         }
         String deviceNo = p.get("device_no");
         if (empty(deviceNo)) {
-            return fail("1", "设备号不能为空");
+            return answer("1", "设备号不能为空");
         }
         boolean known = devices.containsKey(deviceNo);
         JsonObject device = new JsonObject();
@@ -218,7 +218,7 @@ public class BackendServer implements HttpHandler {
 
     private JsonObject feedbackAdd(Map<String, String> p, String token) {
         if (empty(p.get("feed_back"))) {
-            return fail("1", "反馈内容不能为空");
+            return answer("1", "反馈内容不能为空");
         }
         JsonObject row = new JsonObject();
         row.addProperty("imei", p.get("imei") == null ? "" : p.get("imei"));
@@ -252,15 +252,15 @@ public class BackendServer implements HttpHandler {
     private JsonObject orderAdd(Map<String, String> p, String token) {
         String phone = tokens.get(token);
         if (phone == null) {
-            return fail("500", "请先登录");
+            return answer("500", "请先登录");
         }
         JsonObject product = product(p.get("product_id"));
         if (product == null) {
-            return fail("1", "产品不存在");
+            return answer("1", "产品不存在");
         }
         String payType = p.get("pay_type");
         if (!"1".equals(payType) && !"2".equals(payType)) {
-            return fail("1", "不支持的支付方式");
+            return answer("1", "不支持的支付方式");
         }
         String orderNo = "WH" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++orderSeq);
         JsonObject order = new JsonObject();
@@ -285,25 +285,25 @@ public class BackendServer implements HttpHandler {
     private JsonObject orderNotify(Map<String, String> p) {
         JsonObject order = orders.get(p.get("prepayid"));
         if (order == null) {
-            return fail("1", "订单不存在");
+            return answer("1", "订单不存在");
         }
-        return fail("1", "订单未支付");
+        return answer("1", "订单未支付");
     }
 
     /** A renewing (signType 1) product can be bought once per mobile: a paid order for it refuses the mobile. */
     private JsonObject checkMobile(Map<String, String> p) {
         String mobile = p.get("mobile");
         if (empty(mobile)) {
-            return fail("1", "手机号不能为空");
+            return answer("1", "手机号不能为空");
         }
         JsonObject product = product(p.get("product_id"));
         if (product == null) {
-            return fail("1", "产品不存在");
+            return answer("1", "产品不存在");
         }
         if (product.get("signType").getAsInt() == 1) {
             for (JsonObject paid : paidOrders) {
                 if (mobile.equals(str(paid, "userName")) && str(product, "productId").equals(str(paid, "productId"))) {
-                    return fail("1", "该手机号已购买过此产品");
+                    return answer("1", "该手机号已购买过此产品");
                 }
             }
         }
@@ -326,7 +326,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject userGet(String token) {
         String phone = tokens.get(token);
         if (phone == null) {
-            return fail("500", "登录已失效");
+            return answer("500", "登录已失效");
         }
         JsonObject reply = ok();
         reply.add("data", users.get(phone));
@@ -337,7 +337,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject login(Map<String, String> p) {
         String phone = p.get("phone");
         if (empty(phone)) {
-            return fail("1", "请输入手机号");
+            return answer("1", "请输入手机号");
         }
         if (!users.containsKey(phone)) {
             JsonObject user = new JsonObject();
@@ -359,7 +359,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject logoff(String token) {
         String phone = tokens.get(token);
         if (phone == null) {
-            return fail("500", "登录已失效");
+            return answer("500", "登录已失效");
         }
         users.remove(phone);
         tokens.values().removeIf(phone::equals);
@@ -369,7 +369,7 @@ public class BackendServer implements HttpHandler {
     private JsonObject couponCheck(Map<String, String> p) {
         String code = p.get("coupon");
         if (empty(code)) {
-            return fail("1", "请输入优惠码");
+            return answer("1", "请输入优惠码");
         }
         for (JsonObject row : coupons) {
             if (code.equalsIgnoreCase(str(row, "coupon"))) {
@@ -378,7 +378,7 @@ public class BackendServer implements HttpHandler {
                 return reply;
             }
         }
-        return fail("1", "未找到该优惠码");
+        return answer("1", "未找到该优惠码");
     }
 
     private JsonObject adsense(Map<String, String> p) {
@@ -389,7 +389,7 @@ public class BackendServer implements HttpHandler {
                 return reply;
             }
         }
-        return fail("1", "no ad");
+        return answer("1", "no ad");
     }
 
     private JsonObject paidOrderList(Map<String, String> p) {
@@ -404,7 +404,7 @@ public class BackendServer implements HttpHandler {
                 return reply;
             }
         }
-        return fail("1", "暂无版本信息");
+        return answer("1", "暂无版本信息");
     }
 
     /** bilibili's own reply shape: numeric code 0 with data.durl[].url, or a negative code with message. */
@@ -472,10 +472,10 @@ public class BackendServer implements HttpHandler {
     }
 
     private static JsonObject ok(String msg) {
-        return fail("0", msg);
+        return answer("0", msg);
     }
 
-    private static JsonObject fail(String code, String msg) {
+    private static JsonObject answer(String code, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);
